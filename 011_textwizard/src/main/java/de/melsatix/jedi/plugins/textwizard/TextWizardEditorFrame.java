@@ -1,0 +1,72 @@
+package de.melsatix.jedi.plugins.textwizard;
+
+import de.melsatix.jedi.Jedi;
+import de.melsatix.jreqtools.OkCancelRequester;
+import de.melsatix.swing.HEditorPane;
+import de.melsatix.system.UIPreferences;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Ok/cancel requester holding an editor pane. text is whatever was last set or confirmed with Ok.
+ */
+public class TextWizardEditorFrame
+  extends OkCancelRequester
+{
+  private static final Logger LOGGER = Logger.getLogger("de.melsatix.jedi.plugins.textwizard.TextWizardEditorFrame");
+  private final HEditorPane editor = new HEditorPane();
+  protected String text = "";
+
+  public TextWizardEditorFrame()
+  {
+    super("Jedi: Text Wizard Editor", "Please edit the TextWizard's text fragments:");
+    setBounds(100, 100, 800, 600);
+    // Registered with Jedi under this class name.
+    Jedi.addPrefs (this.getClass().getName(), this);
+  }
+
+  public String getText()
+  {
+    return this.text;
+  }
+
+  protected JPanel getUserPanel()
+  {
+    final JPanel panel = new JPanel();
+    panel.setLayout(new GridBagLayout());
+    final GridBagConstraints gridBagConstraints = UIPreferences.getGridBagConstraints();
+
+    gridBagConstraints.gridx = 0;
+    gridBagConstraints.gridy = 0;
+    gridBagConstraints.gridwidth = 1;
+    gridBagConstraints.gridheight = 1;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    // The scroll pane fills all space in both directions.
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    panel.add(new JScrollPane(editor), gridBagConstraints);
+    
+    return panel;
+  }
+
+  /**
+   * The editor's content is copied only on Ok; after cancel, getText returns the value from the
+   * last setText.
+   */
+  protected void ok()
+  {
+    this.text = editor.getText();
+  }
+
+  public void setText(String string)
+  {
+    editor.setText(string);
+    this.text = string;
+  }
+}
