@@ -1,0 +1,64 @@
+package de.melsatix.util;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Zip-Archiv, das sich vollst&auml;ndig in ein Verzeichnis auspacken l&auml;sst.
+ */
+public class ExtractableZipFile
+{
+   private final File file;
+
+   /**
+    * The archive zipName in directory; throws FileNotFoundException if it does not exist.
+    */
+   public ExtractableZipFile(final File directory, final String zipName) throws IOException
+   {
+      file = new File(directory, zipName);
+      if (!file.isFile())
+         throw new FileNotFoundException(file.getAbsolutePath());
+   }
+
+   /**
+    * Writes all entries below targetDir, creating folders as needed and replacing existing files.
+    */
+   public void extractTo(final File targetDir) throws IOException
+   {
+      final ZipFile zip = new ZipFile(file);
+      try
+      {
+         for (final Enumeration entries = zip.entries(); entries.hasMoreElements(); )
+         {
+            final ZipEntry entry = (ZipEntry) entries.nextElement();
+            final File out = new File(targetDir, entry.getName());
+            if (entry.isDirectory())
+            {
+               out.mkdirs();
+               continue;
+            }
+            out.getParentFile().mkdirs();
+            final InputStream in = zip.getInputStream(entry);
+            try
+            {
+               Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            finally
+            {
+               in.close();
+            }
+         }
+      }
+      finally
+      {
+         zip.close();
+      }
+   }
+}
