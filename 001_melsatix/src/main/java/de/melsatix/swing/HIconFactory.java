@@ -151,9 +151,9 @@ public final class HIconFactory {
           while (entries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry)entries.nextElement();
             if (entry.getName().startsWith("de/melsatix/swing/icons/" + prefix)) {
-              // 27 is the length of "de/melsatix/swing/icons/", so the names match the
+              // 24 is the length of "de/melsatix/swing/icons/", so the names match the
               // directory branch.
-              tree.add(FileUtils.removeSuffix(entry.getName().substring(27)));
+              tree.add(FileUtils.removeSuffix(entry.getName().substring(24)));
             }
           }
         }
@@ -175,6 +175,11 @@ public final class HIconFactory {
 
   public static Icon getToolBarIcon(String iconname) {
     return getIcon("toolbar_" + iconname);
+  }
+
+  /** Same as {@link #getToolBarIcon(String)}. */
+  public static Icon getToolbarIcon(String iconname) {
+    return getToolBarIcon(iconname);
   }
 
   /**
@@ -353,5 +358,10 @@ public final class HIconFactory {
       button = button.substring("toolbar_".length());
     }
     return button;
+  }
+
+  /** Same as {@link #requestToolBarButtonIcon(JDialog, String)}. */
+  public static String requestToolbarIcon(JDialog parent, String defaulttoolbar) {
+    return requestToolBarButtonIcon(parent, defaulttoolbar);
   }
 }

@@ -1,0 +1,153 @@
+package de.melsatix.swing;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+
+/**
+ * Small static helpers for Swing user interfaces.
+ */
+public final class SwingUtils {
+  public static final Cursor WAIT_CURSOR = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
+  public static final Cursor NORMAL_CURSOR = Cursor.getDefaultCursor();
+
+  private SwingUtils() {
+  }
+
+  /**
+   * Adds one item per name to each target that is not null; the item's text and action command
+   * are the name, and <code>listener</code> receives its events.
+   */
+  public static void addMenuItemsFromStringArray(String[] names, JMenuBar bar, JMenu menu,
+      JPopupMenu popup, ActionListener listener) {
+    for (int i = 0; names != null && i < names.length; i++) {
+      if (bar != null) {
+        bar.add(createMenuItem(names[i], listener));
+      }
+      if (menu != null) {
+        menu.add(createMenuItem(names[i], listener));
+      }
+      if (popup != null) {
+        popup.add(createMenuItem(names[i], listener));
+      }
+    }
+  }
+
+  public static void beep() {
+    Toolkit.getDefaultToolkit().beep();
+  }
+
+  /**
+   * Parses the "Name/Size" form, e.g. "Serif/12", into a plain font. A missing or bad size gives
+   * size 12; a null string gives "Serif/12".
+   */
+  public static Font createFontFromString(String s) {
+    if (s == null) {
+      s = "Serif/12";
+    }
+    int idx = s.lastIndexOf('/');
+    String name = (idx < 0) ? s : s.substring(0, idx);
+    int size = 12;
+    if (idx >= 0) {
+      try {
+        size = Integer.parseInt(s.substring(idx + 1).trim());
+      } catch (NumberFormatException ex) {
+        System.err.println("SwingUtils.createFontFromString(): bad size in '" + s + "'");
+      }
+    }
+    return new Font(name, Font.PLAIN, size);
+  }
+
+  private static JMenuItem createMenuItem(String name, ActionListener listener) {
+    JMenuItem item = new JMenuItem(name);
+    item.setActionCommand(name);
+    if (listener != null) {
+      item.addActionListener(listener);
+    }
+    return item;
+  }
+
+  /**
+   * @return a listener that shows <code>popup</code> over <code>c</code> on the platform's popup
+   * trigger (checked on press and on release)
+   */
+  public static MouseListener createMouseListenerForPopupMenu(final Component c, final JPopupMenu popup) {
+    return new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        show(e);
+      }
+
+      public void mouseReleased(MouseEvent e) {
+        show(e);
+      }
+
+      private void show(MouseEvent e) {
+        if (e.isPopupTrigger() && popup != null) {
+          popup.show(c, e.getX(), e.getY());
+        }
+      }
+    };
+  }
+
+  /**
+   * Creates an empty popup menu and attaches it to the field, which shows it on the popup trigger.
+   */
+  public static JPopupMenu createPopupMenu(JTextField field, String title) {
+    JPopupMenu popup = new JPopupMenu(title);
+    field.addMouseListener(createMouseListenerForPopupMenu(field, popup));
+    return popup;
+  }
+
+  /**
+   * @return the first JFrame among <code>c</code>, its containers and the owners of its windows,
+   * or null
+   */
+  public static JFrame getJFrame(Component c) {
+    while (c != null) {
+      if (c instanceof JFrame) {
+        return (JFrame)c;
+      }
+      c = (c instanceof Window) ? ((Window)c).getOwner() : c.getParent();
+    }
+    return null;
+  }
+
+  public static boolean isWindowsSystem() {
+    return System.getProperty("os.name", "").startsWith("Windows");
+  }
+
+  /** Shows the wait cursor over the component (busy) or the normal cursor again. */
+  public static void setBusy(Component window, boolean busy) {
+    if (window != null) {
+      window.setCursor(busy ? WAIT_CURSOR : NORMAL_CURSOR);
+    }
+  }
+
+  /** Enables or disables the component and everything it contains. */
+  public static void setEnabledRecursively(Component c, boolean enabled) {
+    if (c == null) {
+      return;
+    }
+    c.setEnabled(enabled);
+    if (c instanceof Container) {
+      Component[] children = ((Container)c).getComponents();
+      for (int i = 0; i < children.length; i++) {
+        setEnabledRecursively(children[i], enabled);
+      }
+    }
+  }
+}
