@@ -1,5 +1,12 @@
 package de.melsatix.jedi;
 
+import de.melsatix.jedi.compiler.CompileError;
+import de.melsatix.jedi.ds.JediClass;
+import de.melsatix.jedi.ds.JediMethod;
+import de.melsatix.jedi.ds.JediPackage;
+import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.misc.LineResolver;
+
 import java.io.File;
 import java.util.Locale;
 import java.util.Vector;
@@ -151,6 +158,68 @@ public final class JediUtils {
 
 
   /**
+   * Shows a source code position in the main window: selects package, class and method and
+   * marks the line in the method editor. The location has the form of a stack trace line or a
+   * log4j location, "package.Class.method(Class.java:LINE)". The class's line numbers are known
+   * once its source has been written (compile, run). An unknown location only beeps.
+   *
+   * @param location source code position.
+   */
+  public static void jumpToSourceCodePosition(final String location) {
+    final CompileError position = findSourceCodePosition(Jedi.getEditor().getProject(), location);
+    if (position == null) {
+      Jedi.getEditor().getToolkit().beep();
+      return;
+    }
+    Jedi.getEditor().setCompileError(position);
+  }
+
+
+  /**
+   * Finds the package, class, method and method line of a location
+   * "package.Class.method(Class.java:LINE)" in the project. A line inside a method gives error
+   * type 4 (method body at that line), any other line of the class only its class (type 0).
+   *
+   * @return the position, or null if the location names no line of a class of the project.
+   */
+  static CompileError findSourceCodePosition(final JediProject project, final String location) {
+    if (location == null) return null;
+    final int open = location.indexOf('(');
+    final int colon = location.lastIndexOf(':');
+    final int close = location.lastIndexOf(')');
+    // "?" or "Unknown Source" carry no line number.
+    if (open == -1 || colon < open || close < colon) return null;
+    final int line;
+    try {
+      line = Integer.parseInt(location.substring(colon + 1, close).trim());
+    } catch (final NumberFormatException e) {
+      return null;
+    }
+    final String method = location.substring(0, open).trim();
+    if (method.lastIndexOf('.') == -1) return null;
+    String className = method.substring(0, method.lastIndexOf('.'));
+    // Inner and anonymous classes ("Outer$Inner") are written into the source of the outer class,
+    // whose line resolver maps their lines too.
+    if (className.indexOf('$') != -1) className = className.substring(0, className.indexOf('$'));
+    final int dot = className.lastIndexOf('.');
+    if (dot == -1) return null;
+    final JediPackage jpackage = project.get(className.substring(0, dot));
+    if (jpackage == null) return null;
+    final JediClass jclass = jpackage.get(className.substring(dot + 1));
+    if (jclass == null) return null;
+    final LineResolver resolver = jclass.getLineResolver();
+    final Object scope = resolver.getObject(line);
+    if (scope instanceof JediMethod) {
+      final JediMethod jmethod = (JediMethod) scope;
+      return new CompileError(jpackage, jmethod.getParent(), jmethod, null, null,
+                              resolver.getObjectLine(line), -1, 4, null);
+    }
+    return new CompileError(jpackage, scope instanceof JediClass ? (JediClass) scope : jclass,
+                            null, null, null, -1, -1, 0, null);
+  }
+
+
+  /**
    * Replaces substrings within a string by another substring.
    */
   public static final String replaceInString(final String target, final String what, final String with) {
@@ -174,6 +243,17 @@ public final class JediUtils {
   /**
    * Converts a command string into an array of strings (e.g. "two parts" -
    * {"two", "parts"} or "this is \"one part\"" -> {"this", "is","one part"})
+   *
+   * @param command command string to convert to array.
+   * @return array of strings.
+   */
+  public static final String[] toCommandArray(final String command) {
+    return toCommandArray(new StringBuffer(command));
+  }
+
+
+  /**
+   * Converts a command string into an array of strings, as {@link #toCommandArray(String)}.
    *
    * @param command command string to convert to array.
    * @return array of strings.

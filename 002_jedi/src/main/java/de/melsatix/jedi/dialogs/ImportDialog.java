@@ -546,6 +546,14 @@ public class ImportDialog extends JDialog {
         file.setEnabled(true);
     }
 
+    /**
+     * Puts the directory into the directory tab and selects that tab, ready for an import.
+     */
+    public void setImportDirectory(File dir) {
+        directory.setFile(dir.getPath());
+        tabbedPane.setSelectedIndex(1);
+    }
+
     void doImport() {
         if (tabbedPane.getSelectedIndex() == 0 &&
             file.getFile() != null) {

@@ -487,7 +487,7 @@ public class JediProject {
 	 * 
 	 * @return all class names in this project containing the package name.
 	 */
-	protected String[] getAllClassNames() {
+	public String[] getAllClassNames() {
 		TreeSet classes = new TreeSet(new Comparator() {
 			public int compare(Object o1, Object o2) {
 				JediClass jc1 = (JediClass) o1;

@@ -8,6 +8,7 @@ import de.melsatix.jedi.event.MethodEvent;
 import de.melsatix.jedi.event.MethodListener;
 import de.melsatix.jedi.event.ProjectEvent;
 import de.melsatix.jedi.event.ProjectListener;
+import de.melsatix.jedi.frames.JediEditorFrame;
 import de.melsatix.swing.SwingUtils;
 
 import java.util.ArrayList;
