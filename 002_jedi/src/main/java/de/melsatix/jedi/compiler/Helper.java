@@ -149,8 +149,8 @@ final class Helper {
     private static final void copyClasspath(final HEditableList list, final JavaCompiler compiler) {
 
         list.removeAllItems();
-        final String classpath = compiler.getClasspath(File.separator);
-        final StringTokenizer st = new StringTokenizer(classpath, File.separator);
+        final String classpath = compiler.getClasspath(File.pathSeparator);
+        final StringTokenizer st = new StringTokenizer(classpath, File.pathSeparator);
         while (st.hasMoreTokens()) {
             list.addItem(st.nextToken());
         }
@@ -197,7 +197,9 @@ final class Helper {
                 // check every compiler if there has been a project/compiler
                 // classpath entry
                 for (int compiler = 0; compiler < compilers.length; compiler++) {
-                    String classpathValue = props.getProperty(compilers[compiler].getID() + "Compiler.Classpath");
+                    // Each compiler stores its classpath under its class name, e.g.
+                    // "Java2SDK14Compiler.Classpath".
+                    String classpathValue = props.getProperty(compilers[compiler].getClass().getSimpleName() + ".Classpath");
                     // Empty or absent entries are skipped. The key combines project and compiler
                     // ID, e.g. project demo with compiler ID sun gives "demo [sun]".
                     if (classpathValue != null && classpathValue.length() != 0) {

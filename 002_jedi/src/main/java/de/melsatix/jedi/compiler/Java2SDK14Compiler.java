@@ -217,6 +217,24 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 	}
 	
 	/**
+	 * Adds an entry to the classpath list unless it is listed already, then stores the parameters.
+	 * 
+	 * @param entry				the classpath entry to add
+	 */
+	public void addToClasspath(String entry) {
+		// Exact string match only. An entry that is already present is skipped and nothing is
+		// stored.
+		String[] items = classpath.get();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(entry)) {
+				return;
+			}
+		}
+		classpath.addItem(entry);
+		changeValues();
+	}
+	
+	/**
 	 * Sets the new parameters.
 	 */
 	public void changeValues() {
@@ -487,14 +505,25 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 	 * @return					the classpath for this compiler
 	 */
 	public String getClasspath() {
+		return getClasspath(File.pathSeparator);
+	}
+	
+	/**
+	 * Returns the classpath for this compiler, its entries joined by the given separator.
+	 * 
+	 * @param separator			the string put between two entries
+	 * 
+	 * @return					the classpath for this compiler
+	 */
+	public String getClasspath(String separator) {
 		String out = "";
 		String[] items = classpath.get();
-		// Entries are joined by the platform path separator, with no trailing separator. An empty
-		// list gives "".
+		// The separator goes only between entries, with no trailing separator. An empty list
+		// gives "".
 		for (int i = 0; i < items.length; i++) {
 			out += items[i];
 			if (i+1 < items.length) {
-				out += File.pathSeparator;
+				out += separator;
 			}
 		}
 		return out;
@@ -646,6 +675,8 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 			fetcher.start();
 
 			compileProcess.waitFor();
+			// All error lines must be read before they are converted.
+			fetcher.join();
 			
 			int exitValue = compileProcess.exitValue();
 			// Cleared once the process has exited, so a later abortCompilation does nothing.

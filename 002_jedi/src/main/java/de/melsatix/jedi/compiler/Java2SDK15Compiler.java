@@ -775,6 +775,16 @@ public class Java2SDK15Compiler extends JPanel implements JavaCompiler {
 	}
 
 	/**
+	 * This method returns the current classpath, its entries joined by the
+	 * platform path separator.
+	 * 
+	 * @return a <code>String</code> containing all classpath entries
+	 */
+	public String getClasspath() {
+		return getClasspath(File.pathSeparator);
+	}
+
+	/**
 	 * This method returns the current classpath used by the compiler instance.
 	 * 
 	 * @param separator

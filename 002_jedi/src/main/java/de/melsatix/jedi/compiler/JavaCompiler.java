@@ -20,6 +20,14 @@ public interface JavaCompiler {
 	public void abortCompilation();
 	
 	/**
+	 * Adds an entry to the classpath unless it is listed already, then
+	 * stores the parameters in the current project.
+	 * 
+	 * @param entry				the classpath entry to add
+	 */
+	public void addToClasspath(String entry);
+	
+	/**
 	 * The parameters have to set in the current project.
 	 */
 	public void changeValues();
@@ -44,6 +52,16 @@ public interface JavaCompiler {
 	 * @return					the classpath the compiler will be run with
 	 */
 	public String getClasspath();
+	
+	/**
+	 * Returns the classpath the compiler will be run with, its entries
+	 * joined by <tt>separator</tt>.
+	 * 
+	 * @param separator			the string put between two entries
+	 * 
+	 * @return					the classpath the compiler will be run with
+	 */
+	public String getClasspath(String separator);
 	
 	/**
 	 * Returns the array of errors that occoured during compilation.

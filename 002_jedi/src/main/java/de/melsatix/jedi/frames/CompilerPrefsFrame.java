@@ -5,6 +5,7 @@ import de.melsatix.jedi.compiler.Java11Compiler;
 import de.melsatix.jedi.compiler.Java2SDK12Compiler;
 import de.melsatix.jedi.compiler.Java2SDK13Compiler;
 import de.melsatix.jedi.compiler.Java2SDK14Compiler;
+import de.melsatix.jedi.compiler.Java2SDK15Compiler;
 import de.melsatix.jedi.compiler.JavaCompiler;
 import de.melsatix.jedi.ds.JediProject;
 import de.melsatix.jedi.event.PrefsChangedEvent;
@@ -61,7 +62,8 @@ implements ProjectListener
         new Java11Compiler(),
         new Java2SDK12Compiler(),
         new Java2SDK13Compiler(),
-        new Java2SDK14Compiler()
+        new Java2SDK14Compiler(),
+        new Java2SDK15Compiler()
     };
     private JTabbedPane tabbedPane = new JTabbedPane();
     /**
@@ -207,6 +209,16 @@ implements ProjectListener
     }
     
     /**
+     * Gets an array of all compilers, the same as getAvailableCompilers().
+     *
+     * @return An array of all compilers.
+     */
+    public JavaCompiler[] getAllCompilers()
+    {
+        return this.compilers;
+    }
+    
+    /**
      * Get's the currently selected compiler.
      *
      * @return A de.melsatix.jedi.compiler.JavaCompiler.
@@ -231,6 +243,21 @@ implements ProjectListener
         JReqTools.showError( this, this.getClass().getName() + 
             ".getCompiler(): internal error." );
         return this.compilers[ 0 ];
+    }
+    
+    /**
+     * Gets a compiler by its ID.
+     *
+     * @param id the ID of the compiler
+     * @return A de.melsatix.jedi.compiler.JavaCompiler.
+     */
+    public JavaCompiler getCompiler( final String id )
+    {
+        for( int i = 0; i < this.compilers.length; i++ )
+            if( this.compilers[ i ].getID().equals( id ) )
+                return this.compilers[ i ];
+        // An unknown ID is handled like an index past the end: error, then the first compiler.
+        return this.getCompiler( this.compilers.length );
     }
     
     /**

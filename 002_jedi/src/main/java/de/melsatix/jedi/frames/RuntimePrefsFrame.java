@@ -10,6 +10,7 @@ import de.melsatix.jedi.runtime.Java11Runtime;
 import de.melsatix.jedi.runtime.Java2SDK12Runtime;
 import de.melsatix.jedi.runtime.Java2SDK13Runtime;
 import de.melsatix.jedi.runtime.Java2SDK14Runtime;
+import de.melsatix.jedi.runtime.Java2SDK15Runtime;
 import de.melsatix.jedi.runtime.JavaRuntime;
 import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.swing.HFrame;
@@ -45,7 +46,8 @@ public class RuntimePrefsFrame extends HFrame implements ProjectListener {
                                          new Java11Runtime(), 
                                          new Java2SDK12Runtime(), 
                                          new Java2SDK13Runtime(), 
-                                         new Java2SDK14Runtime()};
+                                         new Java2SDK14Runtime(), 
+                                         new Java2SDK15Runtime()};
   private JTabbedPane       tabbedPane = new JTabbedPane();
 
   /** ok button */
@@ -231,12 +233,12 @@ public class RuntimePrefsFrame extends HFrame implements ProjectListener {
     JediProject       project = Jedi.getEditor().getProject();
     String            runtime = project.getProperty("Runtime");
     
-    // A project without a stored runtime gets the current tab index written instead of selecting a
-    // tab.
+    // A project without a stored runtime gets the ID of the current tab written instead of
+    // selecting a tab.
     if (runtime != null)
       selectTab(runtime);
     else
-      project.putProperty("Runtime", "" + tabbedPane.getSelectedIndex());
+      project.putProperty("Runtime", runtimes[tabbedPane.getSelectedIndex()].getID());
     
     for (int i = 0; i < runtimes.length; i++)
       runtimes[i].setValues();

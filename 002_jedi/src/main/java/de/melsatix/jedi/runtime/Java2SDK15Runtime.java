@@ -6,6 +6,7 @@ import de.melsatix.jedi.JediUtils;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediProject;
 import de.melsatix.jedi.frames.CompilerFrame;
+import de.melsatix.jedi.frames.ExceptionFrame;
 import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.swing.HComboBox;
 import de.melsatix.swing.HFileString;
@@ -264,14 +265,13 @@ public class Java2SDK15Runtime extends JPanel implements JavaRuntime
   /**
    * Get the classpath for compiling and executing sources.
    *
-   * @param basedir The base directory from which to build the classpath.
    * @return The classpath.
    */
-  public String getClasspath(String basedir)
+  public String getClasspath()
   {
     // The classpath comes from the compiler registered under this runtime's ID, so running and
     // compiling use the same entries.
-    return Jedi.getCompilerPrefsFrame().getCompiler(ID).getClasspath(basedir);
+    return Jedi.getCompilerPrefsFrame().getCompiler(ID).getClasspath(File.pathSeparator);
   }
 
 
@@ -394,9 +394,10 @@ public class Java2SDK15Runtime extends JPanel implements JavaRuntime
    * Run a specific java class.
    *
    * @param entry The entry.
+   * @param exceptionFrame The frame receiving the program's stack traces.
    * @return The exit code if it can be determined.
    */
-  public int runProgram(JediMethod entry)
+  public int runProgram(JediMethod entry, ExceptionFrame exceptionFrame)
   {
     if (!FileUtils.doesExist(vm.getText()))
     {
@@ -435,7 +436,7 @@ public class Java2SDK15Runtime extends JPanel implements JavaRuntime
       // Both streams are read on their own threads before waitFor, so the child cannot stall on a
       // full output or error pipe while this thread waits for it.
       new Java11Runtime.OutputFetcher(new BufferedReader(new InputStreamReader(runProcess.getInputStream()))).start();
-      new Java11Runtime.ErrorFetcher(new BufferedReader(new InputStreamReader(runProcess.getErrorStream()))).start();
+      new Java11Runtime.ErrorFetcher(new BufferedReader(new InputStreamReader(runProcess.getErrorStream())), exceptionFrame).start();
       // This call blocks the calling thread until the program ends. While it waits, runProcess
       // holds the process so that abortProgram can destroy it.
       runProcess.waitFor();
