@@ -123,6 +123,7 @@ public class HTextArea extends JTextArea {
    */
   private void init() {
     UndoableDocument undoabledocument = new UndoableDocument();
+    undoabledocument.setText(getText());
     setDocument(undoabledocument);
 
     // KeyListener für "undo" und "redo" erzeugen

@@ -123,6 +123,7 @@ public class HTextField extends JTextField {
    */
   private void init() {
     UndoableDocument undoabledocument = new UndoableDocument();
+    undoabledocument.setText(getText());
     setDocument(undoabledocument);
 
     // KeyListener für "undo" und "redo" erzeugen

@@ -49,6 +49,7 @@ import de.melsatix.jedi.actions.OpenCompilerPrefsFrame;
 import de.melsatix.jedi.actions.OpenExportDialog;
 import de.melsatix.jedi.actions.OpenHelpBrowser;
 import de.melsatix.jedi.actions.OpenImportDialog;
+import de.melsatix.jedi.actions.OpenJarFinder;
 import de.melsatix.jedi.actions.OpenJavaDocCompilerFrame;
 import de.melsatix.jedi.actions.OpenMethodWizardFrame;
 import de.melsatix.jedi.actions.OpenNewView;
@@ -59,6 +60,7 @@ import de.melsatix.jedi.actions.OpenSearchFrame;
 import de.melsatix.jedi.actions.OpenSourceWizardFrame;
 import de.melsatix.jedi.actions.OpenSystemInformationFrame;
 import de.melsatix.jedi.actions.OpenTipOfTheDayFrame;
+import de.melsatix.jedi.actions.OpenWebServiceFrame;
 import de.melsatix.jedi.actions.Prefs_ContextMenu_Implements;
 import de.melsatix.jedi.actions.Prefs_ContextMenu_Import;
 import de.melsatix.jedi.actions.Prefs_ContextMenu_Parameters;
@@ -99,6 +101,7 @@ import de.melsatix.jedi.frames.PluginManagerFrame;
 import de.melsatix.jedi.frames.RuntimePrefsFrame;
 import de.melsatix.jedi.frames.SearchFrame;
 import de.melsatix.jedi.frames.SystemInformationFrame;
+import de.melsatix.jedi.frames.WebServiceFrame;
 import de.melsatix.jedi.runtime.JavaRuntime;
 import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.jreqtools.ProgressTracker;
@@ -119,6 +122,8 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
 
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -175,6 +180,8 @@ public final class Jedi  {
 	private static SearchFrame searchFrame = null;
 	private static ImportDialog importDialog = null;
 	private static ExportDialog exportDialog = null;
+	private static WebServiceFrame webServiceFrame = null;
+	private static HelpBroker helpBroker = null;
 	
 	/**
 	 * Built on first use by getAction or getActions. The array is not rebuilt afterwards.
@@ -359,6 +366,29 @@ public final class Jedi  {
 		}
 		return exportDialog;
 	}
+	/**
+	 * The JavaHelp broker of the help set <root>/help/jedi.hs, loaded on first use. Without that
+	 * file (or if it cannot be read) the broker has an empty help set, so windows can always
+	 * register their help keys.
+	 */
+	public static HelpBroker getHelpBroker() {
+		if (helpBroker == null) {
+			HelpSet helpSet = null;
+			File file = new File(JediPrefs.getHelpDirectory(), "jedi.hs");
+			if (file.exists()) {
+				try {
+					helpSet = new HelpSet(Jedi.class.getClassLoader(), file.toURI().toURL());
+				} catch (Exception e) {
+					System.err.println(e);
+				}
+			}
+			if (helpSet == null) {
+				helpSet = new HelpSet();
+			}
+			helpBroker = helpSet.createHelpBroker();
+		}
+		return helpBroker;
+	}
 	public static Icon getIcon(String filename) {
 		try {
 			Class me = Class.forName("de.melsatix.jedi.Jedi");
@@ -498,6 +528,15 @@ public final class Jedi  {
 	}
 
 					
+	public static WebServiceFrame getWebServiceFrame() {
+		// Also built by the first compiler's classpath menus, so the panels it holds must not
+		// call back into the compiler frame or this getter while they are built.
+		if (webServiceFrame == null) {
+			webServiceFrame = new WebServiceFrame();
+		}
+		return webServiceFrame;
+	}
+
 	// ** Method: getTips ************************************************************************//// Get Tip Strings.//********************************************************************************************************/
 	private static final String[] getTips() {
 
@@ -611,6 +650,7 @@ public final class Jedi  {
 			new OpenExportDialog(),
 			new OpenHelpBrowser(),
 			new OpenImportDialog(),
+			new OpenJarFinder(),
 			new OpenJavaDocCompilerFrame(),
 			new OpenMethodWizardFrame(),
 			new OpenSourceWizardFrame(),
@@ -620,6 +660,7 @@ public final class Jedi  {
 			new OpenRuntimePrefsFrame(),
 			new OpenSystemInformationFrame(),
 			new OpenTipOfTheDayFrame(),
+			new OpenWebServiceFrame(),
 			new Prefs_ContextMenu_Implements(),
 			new Prefs_ContextMenu_Import(),
 			new Prefs_ContextMenu_Parameters(),

@@ -2498,6 +2498,22 @@ public class JediEditorFrame extends HFrame {
         menu.add(item);
 
         item = new JMenuItem(Helper
+                .GRS("JediEditorFrame.Menu.Windows.JarFinder"));
+        item.addActionListener(Jedi
+                .getAction("jedi-open-jarfinder"));
+        item.setAccelerator(KeyStroke.getKeyStroke(Helper
+                .GRS("JediEditorFrame.Menu.Windows.VK_JarFinder")));
+        menu.add(item);
+
+        item = new JMenuItem(Helper
+                .GRS("JediEditorFrame.Menu.Windows.WebService"));
+        item.addActionListener(Jedi
+                .getAction("jedi-open-web-service-frame"));
+        item.setAccelerator(KeyStroke.getKeyStroke(Helper
+                .GRS("JediEditorFrame.Menu.Windows.VK_WebService")));
+        menu.add(item);
+
+        item = new JMenuItem(Helper
                 .GRS("JediEditorFrame.Menu.Windows.SourceWizard"));
         item.addActionListener(Jedi
                 .getAction("jedi-open-source-wizard-frame"));
@@ -3109,6 +3125,18 @@ public class JediEditorFrame extends HFrame {
         jmet.refreshPropertiesFrame();
 
         // done
+    }
+
+    /**
+     * reloads the whole project, keeping the package shown before (setProject
+     * selects the first package).
+     */
+    public synchronized void refreshProject() {
+        final JediPackage p = currentPackage;
+        setProject(project);
+        if (p != null) {
+            setPackage(p);
+        }
     }
 
     /** this function sends the current project/package/class/method - event */

@@ -76,8 +76,8 @@ public class JWSDP_1_1 extends JPanel implements WSControl
     
     private       JFrame parent = null;
     /**
-     * Set to true by execute and read by the log-reading thread; while it is false, each line that
-     * thread reads is dropped and the thread pauses one second.
+     * Set to true by execute and read by the log-reading thread, which opens the server log only
+     * once it is true.
      */
     private       boolean showLogEntries = false;
     private final WSPropertiesRequester propertiesRequester
@@ -737,21 +737,24 @@ public class JWSDP_1_1 extends JPanel implements WSControl
             {
                 try
                 {
+                    // The log is opened once a command has run, so the path restored from the
+                    // preferences after this thread started is the one read.
+                    while (showLogEntries == false)
+                    {
+                        sleep(1000);
+                    }
                     BufferedReader reader = new BufferedReader(
-                        new FileReader("/home/jdoe/software/jwsdp-1.1/logs/launcher.server.log"));
+                        new FileReader(new File(path.getFile(), "logs" + File.separator + "launcher.server.log")));
 
                     while (true)
                     {
                         String line = reader.readLine();
-                        if (line != null)
+                        if (line != null && showLogEntries == true)
                         {
-                            if (showLogEntries == true)
-                            {
-                                wslog.append(line + "\n");
-                                continue;
-                            }
-                            sleep(1000);
+                            wslog.append(line + "\n");
+                            continue;
                         }
+                        sleep(1000);
                     }
                 }
                 catch (Exception ex)

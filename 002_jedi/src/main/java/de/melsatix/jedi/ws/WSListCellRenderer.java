@@ -1,0 +1,25 @@
+package de.melsatix.jedi.ws;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+
+/**
+ * Renders the WSWrapper entries of the web service lists: name and title and the interface class.
+ */
+class WSListCellRenderer extends DefaultListCellRenderer {
+
+	WSListCellRenderer() {
+	}
+
+	public Component getListCellRendererComponent(JList list, Object value, int index,
+												  boolean isSelected, boolean cellHasFocus) {
+		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+		if (value instanceof WSWrapper) {
+			WSWrapper wrapper = (WSWrapper) value;
+			setText(wrapper.getName() + " - " + wrapper.getTitle() + " (" + wrapper.getInterfaceClassName() + ")");
+		}
+		return this;
+	}
+}
