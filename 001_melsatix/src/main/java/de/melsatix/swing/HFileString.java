@@ -16,7 +16,7 @@ import javax.swing.filechooser.FileFilter;
  * JFileChooser. The chosen path is written into the field.
  */
 public class HFileString extends JPanel {
-  private final HTextField field = new HTextField();
+  private final HTextField field = new HTextField("", 20);
   private final JButton button = new JButton(Helper.GRS("HFileString.Button"));
   /** JFileChooser.FILES_ONLY, DIRECTORIES_ONLY or FILES_AND_DIRECTORIES */
   private final int mode;

@@ -50,7 +50,10 @@ public class RestoreProject extends AbstractAction {
             if( file == null ) {
                 return;
             }
-            Jedi.getImportDialog().doImport_JPF(new File(JediProject.backupDir, file));
+            String project = Jedi.getImportDialog().doImport_JPF(new File(JediProject.backupDir, file));
+            if( project != null ) {
+                Jedi.getEditor().setProject(new JediProject(project));
+            }
         }
     }
 }
