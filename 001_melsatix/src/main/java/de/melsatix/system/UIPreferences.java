@@ -40,13 +40,15 @@ public final class UIPreferences
    }
 
    /**
-    * A new instance on each call (callers change it): 2 pixel insets, anchored west.
+    * A new instance on each call (callers change it): 2 pixel insets, anchored west, filling
+    * horizontally (text fields without columns get the width of their cell).
     */
    public static GridBagConstraints getGridBagConstraints()
    {
       final GridBagConstraints c = new GridBagConstraints();
       c.insets = new Insets(2, 2, 2, 2);
       c.anchor = GridBagConstraints.WEST;
+      c.fill = GridBagConstraints.HORIZONTAL;
       return c;
    }
 

@@ -286,8 +286,9 @@ public class JediClass implements Comparable, JediJavaObject
 	  		f = new File(compilePackageDir, classNames[i]);
 	  		f.delete();
 	  	}
-  	// delete project descriptor (and the backup)
-   	return backupFile.delete() && saveFile.delete();
+  	// delete project descriptor (and the backup, which a class saved only once does not have)
+   	backupFile.delete();
+   	return saveFile.delete();
   }
 
 //-----------------------------------------------------------------------------
