@@ -49,8 +49,7 @@ import javax.swing.event.ListSelectionListener;
  * plugin jar, one line per jar: <code>&lt;jar name&gt;=&lt;class implementing JediPlugin&gt;</code>,
  * for example <code>textwizard.jar=de.melsatix.jedi.plugins.textwizard.TextWizard</code>. Jars
  * without a line are not loaded. Each jar gets a class loader of its own, so a plugin finds its
- * bundle and icons in its jar. When several jars hold the same class, the copy with the highest
- * version, then revision, is used.
+ * bundle and icons in its jar.
  * <p>
  * The preferences of a plugin are kept as a Hashtable under "Plugin.&lt;class name&gt;".
  */
@@ -107,7 +106,7 @@ public class PluginManagerFrame extends HFrame {
         setText("<html><b>" + plugin.getDescription() + "</b><br>"
                 + Helper.GRS("PluginManagerFrame.Version",
                              plugin.getVersion() + "." + plugin.getRevision())
-                + "<br>" + Helper.GRS("PluginManagerFrame.Author", plugin.getAuthor())
+                + "<br>" + Helper.GRS("PluginManagerFrame.Author", plugin.getAuthor().replace("<", "&lt;"))
                 + "</html>");
         return this;
       }
@@ -208,7 +207,6 @@ public class PluginManagerFrame extends HFrame {
     }
     Arrays.sort(jars);
 
-    final Vector loaded = new Vector();
     for (int i = 0; i < jars.length; i++) {
       final String className = definition.getProperty(jars[i].getName());
       if (className == null || !jars[i].getName().endsWith(".jar")) {
@@ -224,37 +222,13 @@ public class PluginManagerFrame extends HFrame {
                             Helper.GRS("PluginManagerFrame.Error.Load", jars[i].getName()) + "\n\n" + t);
         continue;
       }
-      addNewest(loaded, new Entry(plugin, jars[i]));
-    }
-
-    for (int i = 0; i < loaded.size(); i++) {
-      install((Entry)loaded.elementAt(i));
+      install(new Entry(plugin, jars[i]));
     }
 
     final PluginManagerFrame frame = Jedi.getPluginManagerFrame();
     if (frame != null) {
       frame.fillList();
     }
-  }
-
-  /**
-   * Adds the entry unless a copy of the same class with a higher version, or the same version and
-   * a revision at least as high, is already there; a lower copy is replaced.
-   */
-  private static void addNewest(final Vector loaded, final Entry entry) {
-    final String className = entry.plugin.getClass().getName();
-    for (int i = 0; i < loaded.size(); i++) {
-      final JediPlugin other = ((Entry)loaded.elementAt(i)).plugin;
-      if (other.getClass().getName().equals(className)) {
-        if (entry.plugin.getVersion() > other.getVersion()
-            || (entry.plugin.getVersion() == other.getVersion()
-                && entry.plugin.getRevision() > other.getRevision())) {
-          loaded.setElementAt(entry, i);
-        }
-        return;
-      }
-    }
-    loaded.addElement(entry);
   }
 
   /**
