@@ -1,0 +1,82 @@
+package de.melsatix.jedi.compiler;
+
+import de.melsatix.jedi.Gui;
+import de.melsatix.jedi.Jedi;
+import de.melsatix.jedi.TestJedi;
+import de.melsatix.jedi.ds.JediClass;
+import de.melsatix.jedi.ds.JediMethod;
+import de.melsatix.jedi.ds.JediPackage;
+import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.runtime.JavaRuntime;
+import de.melsatix.jreqtools.JReqTools;
+import de.melsatix.swing.HFileString;
+
+import java.awt.EventQueue;
+import java.io.File;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+/**
+ * The started IDE set up as a user sets it up for the compiler jobs: this JDK's javac and java
+ * typed into the "5.0 and later" tabs of Prefs > Compiler and Prefs > Runtime.
+ */
+final class Jdk {
+
+	private Jdk() {}
+
+	/** The javac, java, javadoc or jar of the JDK running the tests. */
+	static String tool(String name) {
+		return new File(new File(System.getProperty("java.home"), "bin"), name).getPath();
+	}
+
+	/** Starts the IDE and chooses this JDK's compiler and runtime in the preference windows. */
+	static void choose() throws Exception {
+		TestJedi.start();
+		final JediProject project = Jedi.getEditor().getProject();
+		final JavaCompiler compiler = Jedi.getCompilerPrefsFrame().getCompiler("Java2SDK15");
+		EventQueue.invokeAndWait(() -> {
+			Jedi.getAction("jedi-open-compiler-prefs-window").actionPerformed(null);
+			select(Jedi.getCompilerPrefsFrame(), compiler.getOptionPanel(), "javac");
+		});
+		// "Delete the classes compiled with the old compiler?" Yes.
+		Gui.answerOption(0);
+		Gui.press(Jedi.getCompilerPrefsFrame(), JReqTools.getResourceString("Ok"));
+		Gui.waitFor(() -> "Java2SDK15".equals(project.getProperty("Compiler")));
+		EventQueue.invokeAndWait(() -> {
+			Jedi.getAction("jedi-open-runtime-prefs-window").actionPerformed(null);
+			for (JavaRuntime r : Jedi.getRuntimePrefsFrame().getAvailableRuntimes()) {
+				if (r.getID().equals("Java2SDK15")) {
+					select(Jedi.getRuntimePrefsFrame(), r.getOptionPanel(), "java");
+				}
+			}
+		});
+		Gui.press(Jedi.getRuntimePrefsFrame(), JReqTools.getResourceString("Ok"));
+		Gui.waitFor(() -> "Java2SDK15".equals(project.getProperty("Runtime")));
+	}
+
+	/** Shows the tab of the panel and types the tool into the panel's binary field. */
+	static void select(JFrame frame, JPanel panel, String tool) {
+		Gui.all(panel, HFileString.class).get(0).setFile(tool(tool));
+		Gui.all(frame.getContentPane(), JTabbedPane.class).get(0).setSelectedComponent(panel);
+	}
+
+	/** Adds class pkg.name with a main method of this body to the project; returns the method. */
+	static JediMethod main(final String pkg, final String name, final String body) throws Exception {
+		final JediMethod[] main = new JediMethod[1];
+		EventQueue.invokeAndWait(() -> {
+			JediProject project = Jedi.getEditor().getProject();
+			JediPackage p = project.get(pkg) != null ? project.get(pkg) : project.add(pkg);
+			main[0] = p.add(name, JediClass.CLASS).addMethod("main");
+			main[0].setText(body);
+		});
+		return main[0];
+	}
+
+	/** Runs the action as the toolbar button does and waits until compiling or running is over. */
+	static void run(final String action) throws Exception {
+		EventQueue.invokeAndWait(() -> Jedi.getAction(action).actionPerformed(null));
+		Gui.waitFor(() -> Jedi.getCompilerFrame().getMode() == 0);
+	}
+}
