@@ -1165,7 +1165,7 @@ public class JediClass implements Comparable, JediJavaObject
     		// Replacing the document contents fires the listener, which reads the text back into
     		// the field. Errors are only printed.
     		javadocDocument.remove(0,javadocDocument.getLength());
-    		javadocDocument.insertString(0, javadoc, null);
+    		javadocDocument.insertString(0, s, null);
   		}
     	catch(Throwable t)
     	{
@@ -1220,7 +1220,7 @@ public class JediClass implements Comparable, JediJavaObject
     		// Replacing the document contents fires the listener, which reads the text back into
     		// the field. Errors are only printed.
     		variablesDocument.remove(0,variablesDocument.getLength());
-    		variablesDocument.insertString(0, variables, null);
+    		variablesDocument.insertString(0, s, null);
   		}
     	catch(Throwable t)
     	{
