@@ -13,9 +13,6 @@ import java.io.IOException;
  */
 public class FileAccess
 {
-   public static final int READ = 1;
-   public static final int WRITE = 2;
-
    private BufferedReader in = null;
    private BufferedWriter out = null;
 
@@ -28,14 +25,11 @@ public class FileAccess
    }
 
    /**
-    * Opens the file for reading (READ) or writing (WRITE). WRITE replaces an existing file.
+    * Opens the file for writing, replacing an existing file (callers pass mode 2).
     */
    public FileAccess(final String filename, final int mode) throws IOException
    {
-      if (mode == WRITE)
-         out = new BufferedWriter(new FileWriter(filename));
-      else
-         in = new BufferedReader(new FileReader(filename));
+      out = new BufferedWriter(new FileWriter(filename));
    }
 
    /**
@@ -43,8 +37,6 @@ public class FileAccess
     */
    public String readLine() throws IOException
    {
-      if (in == null)
-         throw new IOException("FileAccess: not opened for reading");
       return in.readLine();
    }
 
@@ -53,8 +45,6 @@ public class FileAccess
     */
    public void writeLine(final String s) throws IOException
    {
-      if (out == null)
-         throw new IOException("FileAccess: not opened for writing");
       out.write(s);
       out.newLine();
    }

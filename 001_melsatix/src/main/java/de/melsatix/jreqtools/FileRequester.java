@@ -14,9 +14,6 @@ public class FileRequester {
   private final JFileChooser chooser = new JFileChooser();
   private boolean saveMode = false;
 
-  public FileRequester() {
-  }
-
   /**
    * Shows the chooser modally; callable from any thread.
    * @return JFileChooser.APPROVE_OPTION for OK, else CANCEL_OPTION or ERROR_OPTION
@@ -34,9 +31,9 @@ public class FileRequester {
     return chooser.getSelectedFile();
   }
 
-  /** All chosen files; with single selection the one file. */
+  /** All chosen files (callers set multi-selection); a single typed name gives that file. */
   public File[] getFiles() {
-    File[] files = chooser.isMultiSelectionEnabled() ? chooser.getSelectedFiles() : new File[0];
+    File[] files = chooser.getSelectedFiles();
     if (files.length == 0 && chooser.getSelectedFile() != null) {
       files = new File[] {chooser.getSelectedFile()};
     }

@@ -56,13 +56,10 @@ public class FontRequester {
   }
 
   private int show(Component parent) {
-    final Font start = font != null ? font : new Font("Dialog", Font.PLAIN, 12);
+    final Font start = font;
     final JList families = new JList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
     families.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     families.setSelectedValue(start.getFamily(), true);
-    if (families.getSelectedValue() == null) {
-      families.setSelectedValue(start.getName(), true);
-    }
     final JSpinner size = new JSpinner(new SpinnerNumberModel(start.getSize(), 1, 200, 1));
     final JLabel sample = new JLabel(JReqTools.GRS("FontRequester.Sample"), SwingConstants.CENTER);
     sample.setFont(start);

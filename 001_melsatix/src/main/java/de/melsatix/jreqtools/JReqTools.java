@@ -7,7 +7,6 @@ import java.awt.EventQueue;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
-import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
@@ -45,10 +44,9 @@ public final class JReqTools {
     }
   }
 
-  /** Bundle text with MessageFormat arguments, for the package's own texts. */
-  static String GRS(String key, Object... args) {
-    String text = getResourceString(key);
-    return args.length == 0 ? text : MessageFormat.format(text, args);
+  /** Short form of getResourceString for the package's own texts. */
+  static String GRS(String key) {
+    return getResourceString(key);
   }
 
   /**
@@ -116,9 +114,13 @@ public final class JReqTools {
     return answer == null ? JOptionPane.CLOSED_OPTION : answer.intValue();
   }
 
+  /** A message dialog with the single button OK. */
+  private static void inform(Component parent, Object message, String titleKey, int type) {
+    option(parent, message, GRS(titleKey), type, new String[] {getResourceString("Ok")});
+  }
+
   public static void showError(Component parent, String message) {
-    option(parent, message, GRS("JReqTools.Error.Title"), JOptionPane.ERROR_MESSAGE,
-           new String[] {getResourceString("Ok")});
+    inform(parent, message, "JReqTools.Error.Title", JOptionPane.ERROR_MESSAGE);
   }
 
   /**
@@ -138,8 +140,7 @@ public final class JReqTools {
     scroll.setPreferredSize(new Dimension(560, 200));
     panel.add(scroll, BorderLayout.CENTER);
 
-    option(parent, panel, GRS("JReqTools.Exception.Title"), JOptionPane.ERROR_MESSAGE,
-           new String[] {getResourceString("Ok")});
+    inform(parent, panel, "JReqTools.Exception.Title", JOptionPane.ERROR_MESSAGE);
   }
 
   /**
@@ -151,13 +152,11 @@ public final class JReqTools {
   }
 
   public static void showMessage(Component parent, String message) {
-    option(parent, message, GRS("JReqTools.Message.Title"), JOptionPane.INFORMATION_MESSAGE,
-           new String[] {getResourceString("Ok")});
+    inform(parent, message, "JReqTools.Message.Title", JOptionPane.INFORMATION_MESSAGE);
   }
 
   public static void showAboutMessage(Component parent, String text) {
-    option(parent, text, GRS("JReqTools.About.Title"), JOptionPane.INFORMATION_MESSAGE,
-           new String[] {getResourceString("Ok")});
+    inform(parent, text, "JReqTools.About.Title", JOptionPane.INFORMATION_MESSAGE);
   }
 
   public static void showNotYetImplemented(Component parent) {

@@ -1,9 +1,6 @@
 package de.melsatix.jreqtools;
 
-import de.melsatix.system.UIPreferences;
-
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -13,7 +10,6 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 /**
@@ -23,7 +19,7 @@ import javax.swing.WindowConstants;
  * return fields set after super(...).
  */
 public abstract class OkCancelFrame extends JFrame {
-  private final JLabel messageLabel;
+  private final JLabel messageLabel = new JLabel();
   private final JPanel userPanelHolder = new JPanel(new BorderLayout());
   private boolean userPanelAdded = false;
 
@@ -38,9 +34,7 @@ public abstract class OkCancelFrame extends JFrame {
         cancel();
       }
     });
-
-    messageLabel = new JLabel(JReqTools.toLabelText(message), SwingConstants.LEFT);
-    messageLabel.setVisible(message != null && message.length() > 0);
+    OkCancelRequester.showMessage(messageLabel, message);
 
     JButton okButton = new JButton(JReqTools.getResourceString("Ok"));
     okButton.addActionListener(new ActionListener() {
@@ -54,30 +48,17 @@ public abstract class OkCancelFrame extends JFrame {
         cancel();
       }
     });
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(okButton);
-    buttons.add(cancelButton);
-
-    JPanel content = new JPanel(new BorderLayout(8, 8));
-    content.setBorder(UIPreferences.getFrameBorder());
-    content.add(messageLabel, BorderLayout.NORTH);
-    content.add(userPanelHolder, BorderLayout.CENTER);
-    content.add(buttons, BorderLayout.SOUTH);
-    setContentPane(content);
+    setContentPane(OkCancelRequester.createContent(messageLabel, userPanelHolder, okButton, cancelButton));
   }
 
   public void setMessage(String message) {
-    messageLabel.setText(JReqTools.toLabelText(message));
-    messageLabel.setVisible(message != null && message.length() > 0);
+    OkCancelRequester.showMessage(messageLabel, message);
   }
 
   private void addUserPanel() {
     if (!userPanelAdded) {
       userPanelAdded = true;
-      JPanel panel = getUserPanel();
-      if (panel != null) {
-        userPanelHolder.add(panel, BorderLayout.CENTER);
-      }
+      userPanelHolder.add(getUserPanel(), BorderLayout.CENTER);
     }
   }
 

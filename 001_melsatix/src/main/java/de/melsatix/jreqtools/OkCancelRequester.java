@@ -63,8 +63,8 @@ public abstract class OkCancelRequester extends JDialog {
       }
     });
 
-    messageLabel = new JLabel(JReqTools.toLabelText(message), icon, SwingConstants.LEFT);
-    messageLabel.setVisible(icon != null || (message != null && message.length() > 0));
+    messageLabel = new JLabel(null, icon, SwingConstants.LEFT);
+    showMessage(messageLabel, message);
 
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -76,16 +76,26 @@ public abstract class OkCancelRequester extends JDialog {
         pressCancel();
       }
     });
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(okButton);
-    buttons.add(cancelButton);
+    setContentPane(createContent(messageLabel, userPanelHolder, okButton, cancelButton));
+  }
 
+  /** The content pane of the OK/Cancel windows: message, user panel, then the buttons. */
+  static JPanel createContent(JLabel message, JPanel userPanelHolder, JButton ok, JButton cancel) {
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(ok);
+    buttons.add(cancel);
     JPanel content = new JPanel(new BorderLayout(8, 8));
     content.setBorder(UIPreferences.getFrameBorder());
-    content.add(messageLabel, BorderLayout.NORTH);
+    content.add(message, BorderLayout.NORTH);
     content.add(userPanelHolder, BorderLayout.CENTER);
     content.add(buttons, BorderLayout.SOUTH);
-    setContentPane(content);
+    return content;
+  }
+
+  /** Shows message in label; a label without text and icon is hidden. */
+  static void showMessage(JLabel label, String message) {
+    label.setText(JReqTools.toLabelText(message));
+    label.setVisible(label.getIcon() != null || (message != null && message.length() > 0));
   }
 
   /**
@@ -105,10 +115,7 @@ public abstract class OkCancelRequester extends JDialog {
     if (!userPanelAdded) {
       // Asked for only now: subclasses return fields that are set after super(...).
       userPanelAdded = true;
-      JPanel panel = getUserPanel();
-      if (panel != null) {
-        userPanelHolder.add(panel, BorderLayout.CENTER);
-      }
+      userPanelHolder.add(getUserPanel(), BorderLayout.CENTER);
       JComponent trigger = getOkTriggerComponent();
       if (trigger != null) {
         trigger.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "jreqtools-ok");
@@ -131,8 +138,7 @@ public abstract class OkCancelRequester extends JDialog {
   }
 
   public void setMessage(String message) {
-    messageLabel.setText(JReqTools.toLabelText(message));
-    messageLabel.setVisible(messageLabel.getIcon() != null || (message != null && message.length() > 0));
+    showMessage(messageLabel, message);
   }
 
   /** OK button, Enter in the trigger component. */

@@ -93,15 +93,11 @@ public class ProgressTracker {
 
     final Timer poll = new Timer(100, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        try {
-          bar.setMinimum(task.getMinimum());
-          bar.setMaximum(task.getMaximum());
-          bar.setValue(task.getCurrent());
-          String text = task.getCurrentText();
-          current.setText(text == null || text.length() == 0 ? " " : text);
-        } catch (RuntimeException ex) {
-          // The task is still setting up its fields; the next tick shows them.
-        }
+        bar.setMinimum(task.getMinimum());
+        bar.setMaximum(task.getMaximum());
+        bar.setValue(task.getCurrent());
+        String text = task.getCurrentText();
+        current.setText(text == null || text.length() == 0 ? " " : text);
       }
     });
 

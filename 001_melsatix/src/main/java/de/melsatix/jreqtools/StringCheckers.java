@@ -54,7 +54,7 @@ public final class StringCheckers {
   }
 
   private static boolean isJavaIdentifier(String s) {
-    if (s == null || s.length() == 0 || !Character.isJavaIdentifierStart(s.charAt(0))) {
+    if (s.length() == 0 || !Character.isJavaIdentifierStart(s.charAt(0))) {
       return false;
     }
     for (int i = 1; i < s.length(); i++) {

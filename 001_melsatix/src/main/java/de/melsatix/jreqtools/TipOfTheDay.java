@@ -26,7 +26,7 @@ public class TipOfTheDay extends JFrame {
 
   public TipOfTheDay(String title, String[] tips, int startTip, boolean showNextTime) {
     super(title);
-    this.tips = tips == null ? new String[0] : tips;
+    this.tips = tips;
     text.setEditable(false);
     text.setLineWrap(true);
     text.setWrapStyleWord(true);

@@ -126,7 +126,7 @@ public class HEditableList extends JPanel {
     fireStateChanged();
   }
 
-  /** Appends the entries, with one change event. */
+  /** Appends the entries (none for null), with one change event. */
   public void addItems(String[] items) {
     for (int i = 0; items != null && i < items.length; i++) {
       model.addElement(items[i]);
@@ -191,9 +191,7 @@ public class HEditableList extends JPanel {
   }
 
   public void removeAllItems() {
-    model.removeAllElements();
-    field.setText("");
-    fireStateChanged();
+    set(null);
   }
 
   private void removeSelectedItem() {
@@ -213,10 +211,7 @@ public class HEditableList extends JPanel {
   public void set(String[] items) {
     model.removeAllElements();
     field.setText("");
-    for (int i = 0; items != null && i < items.length; i++) {
-      model.addElement(items[i]);
-    }
-    fireStateChanged();
+    addItems(items);
   }
 
   public void setEnabled(boolean enabled) {

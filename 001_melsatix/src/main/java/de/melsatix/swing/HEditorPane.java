@@ -4,7 +4,6 @@ import de.melsatix.swing.text.UndoableDocument;
 
 import java.awt.Font;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -112,12 +111,10 @@ public class HEditorPane extends JEditorPane {
     }
   }
 
-  /** Appends the actions; null entries are skipped. */
+  /** Appends the actions. */
   public void addActions(Action[] actions) {
-    for (int i = 0; actions != null && i < actions.length; i++) {
-      if (actions[i] != null) {
-        addedactions.addElement(actions[i]);
-      }
+    for (int i = 0; i < actions.length; i++) {
+      addedactions.addElement(actions[i]);
     }
   }
 
@@ -148,7 +145,7 @@ public class HEditorPane extends JEditorPane {
   public Action getAction(String name) {
     Action[] actions = getActions();
     for (int i = 0; i < actions.length; i++) {
-      if (name != null && name.equals(actions[i].getValue(Action.NAME))) {
+      if (name.equals(actions[i].getValue(Action.NAME))) {
         return actions[i];
       }
     }
@@ -198,11 +195,8 @@ public class HEditorPane extends JEditorPane {
     }
   }
 
-  /** Sets the font of all existing and future panes; null is ignored. */
+  /** Sets the font of all existing and future panes. */
   public static void setDefaultFont(Font f) {
-    if (f == null) {
-      return;
-    }
     defaultfont = f;
     Iterator<HEditorPane> it = livingPanes().iterator();
     while (it.hasNext()) {
@@ -216,11 +210,9 @@ public class HEditorPane extends JEditorPane {
     Iterator<HEditorPane> it = livingPanes().iterator();
     while (it.hasNext()) {
       HEditorPane pane = it.next();
-      if (pane.getDocument() != null) {
-        pane.getDocument().putProperty(PlainDocument.tabSizeAttribute, Integer.valueOf(n));
-        pane.revalidate();
-        pane.repaint();
-      }
+      pane.getDocument().putProperty(PlainDocument.tabSizeAttribute, Integer.valueOf(n));
+      pane.revalidate();
+      pane.repaint();
     }
   }
 
@@ -229,9 +221,7 @@ public class HEditorPane extends JEditorPane {
    * This also runs while the super constructor installs the first document.
    */
   public void setDocument(Document d) {
-    if (d != null) {
-      d.putProperty(PlainDocument.tabSizeAttribute, Integer.valueOf(defaulttabsize));
-    }
+    d.putProperty(PlainDocument.tabSizeAttribute, Integer.valueOf(defaulttabsize));
     super.setDocument(d);
   }
 

@@ -12,8 +12,6 @@ import javax.swing.JMenuItem;
 public class HMenuItem extends JMenuItem {
   public HMenuItem(String text, Icon icon, ActionListener action) {
     super(text, icon);
-    if (action != null) {
-      addActionListener(action);
-    }
+    addActionListener(action);
   }
 }

@@ -9,10 +9,6 @@ import javax.swing.JToolBar;
  * A tool bar of icon buttons. Instances come from HEditorPane.createDefaultToolBar().
  */
 public class HToolBar extends JToolBar {
-  public HToolBar() {
-    super();
-  }
-
   /**
    * Appends a button that shows <code>icon</code> instead of the action's name; its tooltip is
    * the action's SHORT_DESCRIPTION.

@@ -5,7 +5,6 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -14,9 +13,9 @@ import java.awt.event.MouseListener;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Small static helpers for Swing user interfaces.
@@ -29,21 +28,13 @@ public final class SwingUtils {
   }
 
   /**
-   * Adds one item per name to each target that is not null; the item's text and action command
-   * are the name, and <code>listener</code> receives its events.
+   * Adds one item per name to popup (callers pass null for bar and menu); the item's text and
+   * action command are the name, and <code>listener</code> receives its events.
    */
   public static void addMenuItemsFromStringArray(String[] names, JMenuBar bar, JMenu menu,
       JPopupMenu popup, ActionListener listener) {
-    for (int i = 0; names != null && i < names.length; i++) {
-      if (bar != null) {
-        bar.add(createMenuItem(names[i], listener));
-      }
-      if (menu != null) {
-        menu.add(createMenuItem(names[i], listener));
-      }
-      if (popup != null) {
-        popup.add(createMenuItem(names[i], listener));
-      }
+    for (int i = 0; i < names.length; i++) {
+      popup.add(names[i]).addActionListener(listener);
     }
   }
 
@@ -52,33 +43,11 @@ public final class SwingUtils {
   }
 
   /**
-   * Parses the "Name/Size" form, e.g. "Serif/12", into a plain font. A missing or bad size gives
-   * size 12; a null string gives "Serif/12".
+   * Parses the "Name/Size" form, e.g. "Serif/12", into a plain font.
    */
   public static Font createFontFromString(String s) {
-    if (s == null) {
-      s = "Serif/12";
-    }
     int idx = s.lastIndexOf('/');
-    String name = (idx < 0) ? s : s.substring(0, idx);
-    int size = 12;
-    if (idx >= 0) {
-      try {
-        size = Integer.parseInt(s.substring(idx + 1).trim());
-      } catch (NumberFormatException ex) {
-        System.err.println("SwingUtils.createFontFromString(): bad size in '" + s + "'");
-      }
-    }
-    return new Font(name, Font.PLAIN, size);
-  }
-
-  private static JMenuItem createMenuItem(String name, ActionListener listener) {
-    JMenuItem item = new JMenuItem(name);
-    item.setActionCommand(name);
-    if (listener != null) {
-      item.addActionListener(listener);
-    }
-    return item;
+    return new Font(s.substring(0, idx), Font.PLAIN, Integer.parseInt(s.substring(idx + 1)));
   }
 
   /**
@@ -96,7 +65,7 @@ public final class SwingUtils {
       }
 
       private void show(MouseEvent e) {
-        if (e.isPopupTrigger() && popup != null) {
+        if (e.isPopupTrigger()) {
           popup.show(c, e.getX(), e.getY());
         }
       }
@@ -112,18 +81,9 @@ public final class SwingUtils {
     return popup;
   }
 
-  /**
-   * @return the first JFrame among <code>c</code>, its containers and the owners of its windows,
-   * or null
-   */
+  /** @return the JFrame that contains <code>c</code>, or null */
   public static JFrame getJFrame(Component c) {
-    while (c != null) {
-      if (c instanceof JFrame) {
-        return (JFrame)c;
-      }
-      c = (c instanceof Window) ? ((Window)c).getOwner() : c.getParent();
-    }
-    return null;
+    return (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, c);
   }
 
   public static boolean isWindowsSystem() {
@@ -132,16 +92,11 @@ public final class SwingUtils {
 
   /** Shows the wait cursor over the component (busy) or the normal cursor again. */
   public static void setBusy(Component window, boolean busy) {
-    if (window != null) {
-      window.setCursor(busy ? WAIT_CURSOR : NORMAL_CURSOR);
-    }
+    window.setCursor(busy ? WAIT_CURSOR : NORMAL_CURSOR);
   }
 
   /** Enables or disables the component and everything it contains. */
   public static void setEnabledRecursively(Component c, boolean enabled) {
-    if (c == null) {
-      return;
-    }
     c.setEnabled(enabled);
     if (c instanceof Container) {
       Component[] children = ((Container)c).getComponents();

@@ -23,7 +23,6 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JPasswordField;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
@@ -37,8 +36,8 @@ import javax.swing.text.JTextComponent;
  * stored values, {@link #save()} writes them to the file <code>~/.&lt;applicationName&gt;.preferences</code>
  * and keeps the keys of that file that were not registered in this run.
  * <p>
- * State kept per type (the first matching row wins): Hashtable - its entries (String, Integer,
- * Long, Boolean and KeyStroke keys and values), restored into the same instance; TipOfTheDay -
+ * State kept per type (the first matching row wins): Hashtable - its entries (String and
+ * KeyStroke keys and values), restored into the same instance; TipOfTheDay -
  * bounds, tip index, "show next time"; FileRequester - last directory; Window - bounds;
  * JSplitPane - divider location; JTabbedPane - selected index; JTextComponent - text; HFileString
  * - text; JComboBox - selected index, or the text when editable; AbstractButton - selected.
@@ -223,8 +222,6 @@ public class ApplicationPreferences
       }
       if (o instanceof JTabbedPane)
          return new String[] { TAB, "" + ((JTabbedPane) o).getSelectedIndex() };
-      if (o instanceof JPasswordField)
-         return new String[] { TEXT, new String(((JPasswordField) o).getPassword()) };
       if (o instanceof JTextComponent)
          return new String[] { TEXT, ((JTextComponent) o).getText() };
       if (o instanceof HFileString)
@@ -347,12 +344,6 @@ public class ApplicationPreferences
    {
       if (o instanceof String)
          return "S" + o;
-      if (o instanceof Integer)
-         return "I" + o;
-      if (o instanceof Long)
-         return "L" + o;
-      if (o instanceof Boolean)
-         return "B" + o;
       if (o instanceof KeyStroke)
       {
          final KeyStroke ks = (KeyStroke) o;
@@ -370,12 +361,6 @@ public class ApplicationPreferences
       final String v = s.substring(1);
       switch (s.charAt(0))
       {
-         case 'I':
-            return Integer.valueOf(v);
-         case 'L':
-            return Long.valueOf(v);
-         case 'B':
-            return Boolean.valueOf(v);
          case 'T':
          {
             final String[] p = v.split(",");

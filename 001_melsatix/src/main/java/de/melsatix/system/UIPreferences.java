@@ -75,7 +75,7 @@ public final class UIPreferences
    public static Font getFont()
    {
       final Font f = UIManager.getFont("Label.font");
-      return (f != null) ? f.deriveFont(f.getStyle()) : new Font("Dialog", Font.PLAIN, 12);
+      return f.deriveFont(f.getStyle());
    }
 
    public static Font getFixedWidthFont()
@@ -86,6 +86,6 @@ public final class UIPreferences
    public static Font getAcceleratorFont()
    {
       final Font f = UIManager.getFont("MenuItem.acceleratorFont");
-      return (f != null) ? f.deriveFont(f.getStyle()) : new Font("Dialog", Font.PLAIN, 10);
+      return f.deriveFont(f.getStyle());
    }
 }

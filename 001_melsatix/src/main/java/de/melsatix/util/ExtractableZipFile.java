@@ -1,7 +1,6 @@
 package de.melsatix.util;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -18,13 +17,11 @@ public class ExtractableZipFile
    private final File file;
 
    /**
-    * The archive zipName in directory; throws FileNotFoundException if it does not exist.
+    * The archive zipName in directory.
     */
-   public ExtractableZipFile(final File directory, final String zipName) throws IOException
+   public ExtractableZipFile(final File directory, final String zipName)
    {
       file = new File(directory, zipName);
-      if (!file.isFile())
-         throw new FileNotFoundException(file.getAbsolutePath());
    }
 
    /**

@@ -12,14 +12,11 @@ public final class NetUtils
    }
 
    /**
-    * Turns a local path (with an optional "#anchor") into a "file:" URL string, e.g.
-    * "/doc/api/index.html" gives "file:/doc/api/index.html" and "C:\doc\a.html" gives
-    * "file:/C:/doc/a.html". A string that already starts with "file:" is returned unchanged.
+    * Turns a local path into a "file:" URL string, e.g. "/doc/api/index.html" gives
+    * "file:/doc/api/index.html" and "C:\doc\a.html" gives "file:/C:/doc/a.html".
     */
    public static String makeFileURL(final String path)
    {
-      if (path.startsWith("file:"))
-         return path;
       String url = path.replace(File.separatorChar, '/');
       if (!url.startsWith("/"))
          url = "/" + url;

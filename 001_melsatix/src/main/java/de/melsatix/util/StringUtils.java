@@ -95,12 +95,10 @@ public final class StringUtils
    }
 
    /**
-    * Replaces every occurrence of the literal text what by with. An empty what changes nothing.
+    * Replaces every occurrence of the literal text what by with.
     */
    public static String replace(final String s, final String what, final String with)
    {
-      if (s == null || what.length() == 0)
-         return s;
       return s.replace(what, with);
    }
 

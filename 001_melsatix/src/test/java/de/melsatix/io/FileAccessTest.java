@@ -20,7 +20,7 @@ public class FileAccessTest
    public void writtenLinesAreReadBackUntilNull() throws IOException
    {
       final String name = new File(tmp.getRoot(), "TextWizard.data").getPath();
-      final FileAccess out = new FileAccess(name, FileAccess.WRITE);
+      final FileAccess out = new FileAccess(name, 2);
       out.writeLine("Header");
       out.writeLine("--");
       out.close();

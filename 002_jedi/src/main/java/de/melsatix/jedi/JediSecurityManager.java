@@ -9,10 +9,6 @@ import java.security.Permission;
  */
 public class JediSecurityManager extends SecurityManager {
 
-	public JediSecurityManager() {
-		super();
-	}
-
 	/**
 	 * Permits everything.
 	 */

@@ -241,11 +241,7 @@ public final class JediUtils {
 
 
   /**
-   * Converts a command string into an array of strings (e.g. "two parts" -
-   * {"two", "parts"} or "this is \"one part\"" -> {"this", "is","one part"})
-   *
-   * @param command command string to convert to array.
-   * @return array of strings.
+   * Converts a command string into an array of strings, as {@link #toCommandArray(StringBuffer)}.
    */
   public static final String[] toCommandArray(final String command) {
     return toCommandArray(new StringBuffer(command));
@@ -253,7 +249,8 @@ public final class JediUtils {
 
 
   /**
-   * Converts a command string into an array of strings, as {@link #toCommandArray(String)}.
+   * Converts a command string into an array of strings (e.g. "two parts" -
+   * {"two", "parts"} or "this is \"one part\"" -> {"this", "is","one part"})
    *
    * @param command command string to convert to array.
    * @return array of strings.

@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 /**
  * What a user does in the started IDE's windows, for tests: press a button by its text, answer
@@ -80,6 +81,19 @@ public final class Gui {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(100);
 		}
+	}
+
+	/** Gives the component the keyboard focus, bringing its window to the front as a click would. */
+	public static void focus(final Component c) throws InterruptedException {
+		waitFor(() -> {
+			if (!c.isFocusOwner()) {
+				later(() -> {
+					SwingUtilities.getWindowAncestor(c).toFront();
+					c.requestFocus();
+				});
+			}
+			return c.isFocusOwner();
+		});
 	}
 
 	/** Answers the next option pane that shows with the option of this index. */

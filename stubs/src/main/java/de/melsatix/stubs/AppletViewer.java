@@ -35,13 +35,12 @@ import javax.swing.SwingUtilities;
 /**
  * Shows the applet of an HTML page in a frame.
  * <pre>
- * appletviewer [-J-classpath &lt;path&gt; | -J-classpath "&lt;path&gt;"] [-J&lt;other&gt;] &lt;page.html&gt;
+ * appletviewer ["-J-classpath &lt;path&gt;"] [-J&lt;other&gt;] &lt;page.html&gt;
  * </pre>
- * The class path may come as one argument ("-J-classpath &lt;path&gt;", as AppletStarter passes
- * it) or as two. The first APPLET tag of the page gives CODE, optional CODEBASE (relative to the
- * page), WIDTH and HEIGHT; its PARAM tags are the applet's parameters. The applet is created,
- * init() and start() are called; closing the frame calls stop() and destroy() and ends the
- * program. Other -J options are ignored.
+ * The class path comes as one argument, as AppletStarter passes it. The first APPLET tag of the
+ * page gives CODE, optional CODEBASE (relative to the page), WIDTH and HEIGHT; its PARAM tags are
+ * the applet's parameters. The applet is created, init() and start() are called; closing the
+ * frame calls stop() and destroy() and ends the program. Other -J options are ignored.
  */
 public final class AppletViewer implements AppletStub, AppletContext {
 
@@ -65,21 +64,12 @@ public final class AppletViewer implements AppletStub, AppletContext {
 	public static void main(String[] args) throws Exception {
 		String classPath = "";
 		String page = null;
-		for (int i = 0; i < args.length; i++) {
-			String arg = args[i];
-			if (arg.equals("-J-classpath") || arg.equals("-J-cp")) {
-				classPath = (i + 1 < args.length) ? args[++i] : "";
-			} else if (arg.startsWith("-J-classpath ") || arg.startsWith("-J-cp ")) {
-				classPath = arg.substring(arg.indexOf(' ') + 1).trim();
-			} else if (arg.startsWith("-J")) {
-				// JVM options of the real tool; nothing to pass them to here.
-			} else {
+		for (String arg : args) {
+			if (arg.startsWith("-J-classpath ")) {
+				classPath = arg.substring("-J-classpath ".length()).trim();
+			} else if (!arg.startsWith("-J")) {
 				page = arg;
 			}
-		}
-		if (page == null) {
-			System.err.println("usage: appletviewer [-J-classpath <path>] <page.html>");
-			System.exit(1);
 		}
 
 		File pageFile = new File(page).getAbsoluteFile();

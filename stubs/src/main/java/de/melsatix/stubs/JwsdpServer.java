@@ -27,7 +27,6 @@ import java.util.stream.Stream;
  * A small HTTP server on localhost:8080 that serves the web applications deployed into
  * &lt;jwsdp&gt;/webapps and answers a manager in the manner of Tomcat's:
  * <pre>
- * /manager                          an HTML page listing the deployed applications
  * /manager/list                     "OK - Listed applications", then one "/path:running" line each
  * /manager/deploy?path=/p&amp;war=file:dir  copies the directory dir to webapps/p
  * /manager/undeploy?path=/p         removes webapps/p
@@ -46,10 +45,6 @@ public final class JwsdpServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		if (args.length < 1) {
-			System.err.println("usage: JwsdpServer <jwsdp directory> [port]");
-			System.exit(1);
-		}
 		int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
 		File webapps = new File(args[0], "webapps");
 		webapps.mkdirs();
@@ -72,16 +67,11 @@ public final class JwsdpServer {
 		Map<String, String> query = query(uri.getRawQuery());
 		System.out.println(exchange.getRequestMethod() + " " + uri);
 
-		if (path.equals("/manager") || path.equals("/manager/")) {
-			StringBuilder page = new StringBuilder("<html><head><title>Manager</title></head><body>"
-					+ "<h1>Manager (JWSDP stand-in)</h1><ul>");
-			for (String name : deployed()) {
-				page.append("<li><a href=\"/").append(name).append("/\">/").append(name).append("</a></li>");
-			}
-			answer(exchange, 200, "text/html", page.append("</ul></body></html>").toString());
-		} else if (path.equals("/manager/list")) {
+		if (path.equals("/manager/list")) {
 			StringBuilder text = new StringBuilder("OK - Listed applications\n");
-			for (String name : deployed()) {
+			String[] names = webapps.list();
+			Arrays.sort(names);
+			for (String name : names) {
 				text.append('/').append(name).append(":running:0:").append(name).append('\n');
 			}
 			answer(exchange, 200, "text/plain", text.toString());
@@ -107,27 +97,15 @@ public final class JwsdpServer {
 			}
 		} else {
 			File file = new File(webapps, path.replace('/', File.separatorChar));
-			if (!file.getCanonicalPath().startsWith(webapps.getCanonicalPath())) {
-				answer(exchange, 404, "text/plain", "Not found: " + path);
-				return;
-			}
 			if (file.isDirectory()) {
 				file = new File(file, "index.html");
 			}
-			if (path.equals("/") && !file.exists()) {
-				answer(exchange, 200, "text/html", "<html><body><h1>JWSDP stand-in</h1>"
-						+ "<a href=\"/manager\">Manager</a></body></html>");
-			} else if (file.isFile()) {
+			if (file.isFile()) {
 				String type = Files.probeContentType(file.toPath());
 				if (type == null) {
 					type = file.getName().endsWith(".html") ? "text/html" : "application/octet-stream";
 				}
-				byte[] body = Files.readAllBytes(file.toPath());
-				exchange.getResponseHeaders().set("Content-Type", type);
-				exchange.sendResponseHeaders(200, body.length);
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(body);
-				}
+				send(exchange, 200, type, Files.readAllBytes(file.toPath()));
 			} else {
 				answer(exchange, 404, "text/plain", "Not found: " + path);
 			}
@@ -142,18 +120,12 @@ public final class JwsdpServer {
 		return new File(webapps, contextPath.substring(1));
 	}
 
-	private String[] deployed() {
-		String[] names = webapps.list();
-		if (names == null) {
-			return new String[0];
-		}
-		Arrays.sort(names);
-		return names;
+	private void answer(HttpExchange exchange, int status, String type, String text) throws IOException {
+		send(exchange, status, type + "; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private void answer(HttpExchange exchange, int status, String type, String text) throws IOException {
-		byte[] body = text.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);

@@ -6,7 +6,4 @@ package de.melsatix.swing.text;
  * any, belongs to the view of HJavaEditorPane, not to the document.
  */
 public class JavaDocument extends UndoableDocument {
-  public JavaDocument() {
-    super();
-  }
 }

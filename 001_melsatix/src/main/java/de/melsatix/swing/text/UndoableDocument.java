@@ -41,11 +41,9 @@ public class UndoableDocument extends PlainDocument {
     }
   }
 
-  /** Redoes the last undone edit; does nothing if there is none. */
+  /** Redoes the last undone edit (callers check canRedo first). */
   public void redo() {
-    if (undomanager.canRedo()) {
-      undomanager.redo();
-    }
+    undomanager.redo();
   }
 
   /**
@@ -55,10 +53,7 @@ public class UndoableDocument extends PlainDocument {
    */
   public void setText(String text) {
     try {
-      remove(0, getLength());
-      if (text != null && text.length() > 0) {
-        insertString(0, text, null);
-      }
+      replace(0, getLength(), text, null);
     } catch (BadLocationException ex) {
       // cannot happen: the range is the whole document
       throw new IllegalStateException(ex.toString());
@@ -66,10 +61,8 @@ public class UndoableDocument extends PlainDocument {
     undomanager.discardAllEdits();
   }
 
-  /** Undoes the last edit; does nothing if there is none. */
+  /** Undoes the last edit (callers check canUndo first). */
   public void undo() {
-    if (undomanager.canUndo()) {
-      undomanager.undo();
-    }
+    undomanager.undo();
   }
 }

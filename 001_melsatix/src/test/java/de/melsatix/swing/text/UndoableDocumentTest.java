@@ -30,7 +30,6 @@ public class UndoableDocumentTest {
     doc.undo();
     assertEquals("return;", doc.getText());
     assertFalse(doc.canUndo());
-    doc.undo(); // nothing left: no exception
     assertTrue(doc.canRedo());
     doc.redo();
     assertEquals("x++; return;", doc.getText());

@@ -5,11 +5,4 @@ package de.melsatix.jedi.compiler;
  * shows it and never deletes files for it.
  */
 public class UnprocessableCompileError extends CompileError {
-
-	/**
-	 * Creates an empty error: every reference field null, every int field 0.
-	 */
-	public UnprocessableCompileError() {
-		super();
-	}
 }

@@ -80,7 +80,7 @@ public class ClassExplorerFrame extends HFrame {
       }
     });
 
-    // The editor exists whenever the frame is built by Jedi.getClassExplorer().
+    // Follows the editor's class; a frame built without the editor (a test) does not.
     if (Jedi.getEditor() != null) {
       Jedi.getEditor().addClassListener(new ClassListener() {
         public void classChanged(ClassEvent e) {

@@ -209,7 +209,7 @@ public class PluginManagerFrame extends HFrame {
 
     for (int i = 0; i < jars.length; i++) {
       final String className = definition.getProperty(jars[i].getName());
-      if (className == null || !jars[i].getName().endsWith(".jar")) {
+      if (className == null) {
         continue;
       }
       final JediPlugin plugin;
@@ -225,10 +225,7 @@ public class PluginManagerFrame extends HFrame {
       install(new Entry(plugin, jars[i]));
     }
 
-    final PluginManagerFrame frame = Jedi.getPluginManagerFrame();
-    if (frame != null) {
-      frame.fillList();
-    }
+    Jedi.getPluginManagerFrame().fillList();
   }
 
   /**
@@ -254,10 +251,6 @@ public class PluginManagerFrame extends HFrame {
     entry.action.putValue(Action.SHORT_DESCRIPTION, plugin.getDescription());
     plugins.addElement(entry);
 
-    // Without a main window (the plugin manager alone) there is no menu and no toolbar.
-    if (Jedi.getEditor() == null) {
-      return;
-    }
     // The Plugins menu ends with the separator below the plugin manager entry.
     Jedi.getEditor().getPluginMenu().add(new JMenuItem(entry.action));
 

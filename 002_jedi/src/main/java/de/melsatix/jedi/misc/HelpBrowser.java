@@ -9,11 +9,6 @@ import java.net.URL;
 public interface HelpBrowser {
 
     /**
-     * Shows the HTML file of this name.
-     */
-    void setFilename(String filename);
-
-    /**
      * Shows this HTML text.
      */
     void setText(String html);

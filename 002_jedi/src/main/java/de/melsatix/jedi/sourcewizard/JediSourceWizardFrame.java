@@ -36,8 +36,6 @@ import javax.swing.tree.TreeSelectionModel;
  */
 public class JediSourceWizardFrame extends HFrame {
 
-	private final static boolean DEBUG = false;
-
 	/**
 	 * The categories in the order shown. The Wizard_* classes carry theirs in the name
 	 * (Wizard_<category>_<name>); the wizards of JediSourceWizard are listed in CATEGORIES.

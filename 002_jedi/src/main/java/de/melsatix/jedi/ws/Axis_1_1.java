@@ -16,7 +16,8 @@ import javax.swing.JPanel;
 
 /**
  * The Axis 1.1 tab: it only holds the installation directory, whose lib/*.jar files feed the
- * classpath menus, the JarFinder and the static-client wizard. No program is run.
+ * classpath menus, the JarFinder and the static-client wizard. No program is run. Axis_1_2 and
+ * Axis_1_3 are the same tab for their version.
  *
  * @see de.melsatix.jedi.ws.WSControl
  */
@@ -24,8 +25,16 @@ public class Axis_1_1 extends JPanel implements WSControl {
 
 	private final HFileString path = new HFileString("", 1);
 
+	/** e.g. "1.1" */
+	private final String version;
+
 	public Axis_1_1(JFrame parent) {
+		this("1.1");
+	}
+
+	Axis_1_1(String version) {
 		super(new GridBagLayout());
+		this.version = version;
 		this.setBorder(UIPreferences.getFrameBorder());
 
 		GridBagConstraints constraints = UIPreferences.getGridBagConstraints();
@@ -34,7 +43,7 @@ public class Axis_1_1 extends JPanel implements WSControl {
 		constraints.weightx = 0.0;
 		constraints.weighty = 0.0;
 		constraints.fill = GridBagConstraints.HORIZONTAL;
-		this.add(new JLabel(Helper.GRS("Axis_1_1.Label.Path"), JLabel.LEFT), constraints);
+		this.add(new JLabel(Helper.GRS("Axis_" + version.replace('.', '_') + ".Label.Path"), JLabel.LEFT), constraints);
 
 		constraints.gridx = 1;
 		constraints.weightx = 1.0;
@@ -76,11 +85,11 @@ public class Axis_1_1 extends JPanel implements WSControl {
 	 * Also the prefix of the preference key of the path.
 	 */
 	public String getID() {
-		return "Axis 1.1";
+		return "Axis " + version;
 	}
 
 	public String getName() {
-		return "Axis 1.1";
+		return "Axis " + version;
 	}
 
 	public String getPath() {

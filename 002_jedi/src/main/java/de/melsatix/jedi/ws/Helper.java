@@ -1,6 +1,5 @@
 package de.melsatix.jedi.ws;
 
-import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -25,19 +24,5 @@ final class Helper {
             // A missing key gives a visible placeholder instead of an exception.
             return "MISSING RESOURCE: " + key;
         }
-    }
-    
-    /**
-     *  @return value(s) formated with MessageFormat.format(value, args)
-     */
-    static String GRS(String key, String args) {
-        String s = GRS(key);
-        try {
-            // args fills {0} only. If formatting fails, the unformatted text is returned.
-            s = MessageFormat.format(s, args);
-        } catch (Exception e) {
-            System.err.println(e);
-        }
-        return s;
     }
 }

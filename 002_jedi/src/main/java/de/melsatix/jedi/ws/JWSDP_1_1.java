@@ -749,7 +749,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
                     while (true)
                     {
                         String line = reader.readLine();
-                        if (line != null && showLogEntries == true)
+                        if (line != null)
                         {
                             wslog.append(line + "\n");
                             continue;

@@ -10,16 +10,11 @@ import javax.swing.JList;
  */
 class WSListCellRenderer extends DefaultListCellRenderer {
 
-	WSListCellRenderer() {
-	}
-
 	public Component getListCellRendererComponent(JList list, Object value, int index,
 												  boolean isSelected, boolean cellHasFocus) {
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-		if (value instanceof WSWrapper) {
-			WSWrapper wrapper = (WSWrapper) value;
-			setText(wrapper.getName() + " - " + wrapper.getTitle() + " (" + wrapper.getInterfaceClassName() + ")");
-		}
+		WSWrapper wrapper = (WSWrapper) value;
+		setText(wrapper.getName() + " - " + wrapper.getTitle() + " (" + wrapper.getInterfaceClassName() + ")");
 		return this;
 	}
 }

@@ -79,9 +79,8 @@ public class HelpTest {
 			Jedi.getEditor().setClass(c);
 			Jedi.getEditor().setMethod(m);
 			Gui.showTab(body);
-			body.requestFocus();
 		});
-		Gui.waitFor(body::isFocusOwner);
+		Gui.focus(body);
 		EventQueue.invokeAndWait(() -> {
 			body.setCaretPosition(13);
 			Jedi.getAction("jedi-show-api-help").actionPerformed(null);

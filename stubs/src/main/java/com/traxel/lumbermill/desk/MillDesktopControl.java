@@ -20,9 +20,6 @@ public class MillDesktopControl {
 
     private final JMenu windowMenu = new JMenu("Window");
 
-    public MillDesktopControl() {
-    }
-
     /**
      * Adds the mill frame to the desktop and shows it.
      */

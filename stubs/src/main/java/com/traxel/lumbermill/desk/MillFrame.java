@@ -10,8 +10,4 @@ import javax.swing.JInternalFrame;
  * An internal frame of the mill desktop (getContentPane() is inherited).
  */
 public class MillFrame extends JInternalFrame {
-
-    public MillFrame(String title) {
-        super(title, true, true, true, true);
-    }
 }

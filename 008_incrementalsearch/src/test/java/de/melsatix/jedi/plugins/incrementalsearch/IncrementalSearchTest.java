@@ -42,8 +42,9 @@ public class IncrementalSearchTest {
 			editor.getToolBar().add(search.getComponent());
 			Gui.showTab(editor.getEditor());
 			editor.getEditor().setCaretPosition(4);
-			search.execute();
 		});
+		Gui.focus(editor.getEditor());
+		EventQueue.invokeAndWait(search::execute);
 		final JTextField field = Gui.all(search.getComponent(), JTextField.class).get(0);
 		Gui.waitFor(() -> field.isFocusOwner());
 		Robot robot = new Robot();
