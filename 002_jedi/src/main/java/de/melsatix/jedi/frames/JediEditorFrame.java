@@ -133,10 +133,11 @@ public class JediEditorFrame extends HFrame {
 
     /**
      * if the preference "Editor.TwoTabsForMethod" is "true", the method tab
-     * will show two different tabs for the javadoc and the method body
+     * will show two different tabs for the javadoc and the method body; it is
+     * read before Prefs_Editor stores its default, so the same default applies
      */
     static final boolean USE_TWO_METHOD_PANELS = JediPrefs
-            .getProperty("Editor.TwoTabsForMethod").equals("true"); // NOI18N
+            .getProperty("Editor.TwoTabsForMethod", "true").equals("true"); // NOI18N
 
     /**
      * if the preference "Editor.TwoTabsForClass" is "true", the class tab
@@ -144,7 +145,7 @@ public class JediEditorFrame extends HFrame {
      * class/interface
      */
     static final boolean USE_TWO_CLASS_PANELS = JediPrefs
-            .getProperty("Editor.TwoTabsForClass").equals("true"); // NOI18N
+            .getProperty("Editor.TwoTabsForClass", "true").equals("true"); // NOI18N
 
     // the icons used to show a tab as "editable"
 
