@@ -2,27 +2,39 @@ package de.melsatix.jedi;
 
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jreqtools.JReqTools;
+import de.melsatix.jreqtools.StringRequester;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 /**
- * What a user does in the started IDE's windows, for tests: press a button by its text, answer
- * the next option pane or file chooser, wait for a result.
+ * What a user does in the started IDE's windows, for tests: run an action, press a button by its
+ * text, answer the next dialog, wait for a window or a result.
  */
 public final class Gui {
 
@@ -47,17 +59,48 @@ public final class Gui {
 		return ResourceBundle.getBundle("de.melsatix.jedi." + pkg + ".resources." + pkg).getString(key);
 	}
 
+	/** The button with this text below root. */
+	public static AbstractButton button(Component root, String text) {
+		for (AbstractButton b : all(root, AbstractButton.class)) {
+			if (text.equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** The text field below root that shows this text. */
+	public static JTextField field(Component root, String text) {
+		for (JTextField f : all(root, JTextField.class)) {
+			if (text.equals(f.getText())) {
+				return f;
+			}
+		}
+		throw new AssertionError("no field shows " + text);
+	}
+
 	/** Clicks the button with this text below root, on the event thread, without waiting. */
 	public static void press(final Component root, final String text) {
-		EventQueue.invokeLater(() -> {
-			for (AbstractButton b : all(root, AbstractButton.class)) {
-				if (text.equals(b.getText())) {
-					b.doClick();
-					return;
+		later(() -> button(root, text).doClick());
+	}
+
+	/** Right-clicks the component, then clicks the item of its popup menu with this text (on the event thread, without waiting). */
+	public static void choosePopupItem(final Component c, final String text) throws Exception {
+		EventQueue.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		later(() -> {
+			for (MenuElement item : MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()) {
+				if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+					((JMenuItem) item).doClick();
 				}
 			}
-			throw new IllegalStateException("no button " + text);
 		});
+	}
+
+	/** Runs the action as its menu item does and waits up to a minute until it has returned (its dialogs answered). */
+	public static void perform(String action) throws Exception {
+		FutureTask<Void> done = new FutureTask<Void>(() -> Jedi.getAction(action).actionPerformed(null), null);
+		later(done);
+		done.get(60, TimeUnit.SECONDS);
 	}
 
 	/** Selects the tabs that hold the component, as the user does to reach it. */
@@ -83,6 +126,26 @@ public final class Gui {
 		}
 	}
 
+	/** Waits up to a minute for a showing window in which find finds something; returns that. */
+	public static <T> T showing(Function<Window, T> find) throws InterruptedException {
+		AtomicReference<T> found = new AtomicReference<T>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				found.set(w.isShowing() ? find.apply(w) : null);
+				if (found.get() != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return found.get();
+	}
+
+	/** Waits up to a minute for a showing window of the type; returns it. */
+	public static <T extends Window> T showing(Class<T> type) throws InterruptedException {
+		return showing(w -> type.isInstance(w) ? type.cast(w) : null);
+	}
+
 	/** Gives the component the keyboard focus, bringing its window to the front as a click would. */
 	public static void focus(final Component c) throws InterruptedException {
 		waitFor(() -> {
@@ -98,34 +161,41 @@ public final class Gui {
 
 	/** Answers the next option pane that shows with the option of this index. */
 	public static void answerOption(final int option) {
-		answer(pane -> pane.setValue(pane.getOptions()[option]), JOptionPane.class);
+		answerDialog(JOptionPane.class, pane -> pane.setValue(pane.getOptions()[option]));
 	}
 
 	/** Answers the next file chooser that shows with this file. */
 	public static void answerFile(final File file) {
-		answer(chooser -> {
+		answerDialog(JFileChooser.class, chooser -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
-		}, JFileChooser.class);
+		});
 	}
 
-	/** Waits on another thread for a dialog holding a component of the type, then answers it. */
-	private static <T extends Component> void answer(final Consumer<T> answer, final Class<T> type) {
+	/** Answers the next string requester that shows with this text and OK. */
+	public static void answerString(final String text) {
+		TestJedi.answer(StringRequester.class, requester -> {
+			requester.setString(text);
+			button(requester, JReqTools.getResourceString("Ok")).doClick();
+		});
+	}
+
+	/** Answers the next dialog holding a component of the type: answers the first such component. */
+	private static <T extends Component> void answerDialog(final Class<T> type, final Consumer<T> answer) {
+		answer(w -> w instanceof JDialog && !all(w, type).isEmpty() ? all(w, type).get(0) : null, answer);
+	}
+
+	/**
+	 * Waits (on another thread, up to a minute) for a showing window in which find finds something,
+	 * then answers that on the event thread.
+	 */
+	public static <T> void answer(final Function<Window, T> find, final Consumer<T> answer) {
 		Thread t = new Thread(() -> {
-			long end = System.currentTimeMillis() + 60000;
-			while (System.currentTimeMillis() < end) {
-				for (Window w : Window.getWindows()) {
-					List<T> found = w instanceof JDialog && w.isShowing() ? all(w, type) : new ArrayList<T>();
-					if (!found.isEmpty()) {
-						EventQueue.invokeLater(() -> answer.accept(found.get(0)));
-						return;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+			try {
+				T found = showing(find);
+				later(() -> answer.accept(found));
+			} catch (InterruptedException e) {
+				// the test is over
 			}
 		});
 		t.setDaemon(true);

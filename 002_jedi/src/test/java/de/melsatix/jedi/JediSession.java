@@ -1,17 +1,11 @@
 package de.melsatix.jedi;
 
 import de.melsatix.jedi.dialogs.ProjectManagerDialog;
-import de.melsatix.jreqtools.JReqTools;
-import de.melsatix.jreqtools.StringRequester;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ResourceBundle;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -55,7 +49,7 @@ public final class JediSession {
 	public static void main(final String[] args) throws Exception {
 		if (args[0].equals("refused")) {
 			TestJedi.answer(JDialog.class, d -> {
-				JOptionPane pane = (JOptionPane) find(d, JOptionPane.class, null);
+				JOptionPane pane = Gui.all(d, JOptionPane.class).get(0);
 				System.out.println(pane.getMessage());
 				pane.setValue(pane.getOptions()[0]);
 			});
@@ -63,38 +57,18 @@ public final class JediSession {
 			return;
 		}
 		TestJedi.start();
-		final ResourceBundle texts = ResourceBundle.getBundle("de.melsatix.jedi.dialogs.resources.dialogs");
-		TestJedi.answer(StringRequester.class, r -> {
-			r.setString(args[1]);
-			((AbstractButton) find(r, AbstractButton.class, JReqTools.getResourceString("Ok"))).doClick();
-		});
+		Gui.answerString(args[1]);
 		TestJedi.answer(ProjectManagerDialog.class, d -> {
-			((AbstractButton) find(d, AbstractButton.class, texts.getString("ProjectManagerDialog.New"))).doClick();
-			JTextField author = (JTextField) find(d, JTextField.class, null);
+			Gui.button(d, Gui.text("dialogs", "ProjectManagerDialog.New")).doClick();
+			JTextField author = Gui.all(d, JTextField.class).get(0);
 			author.setText(args[2]);
 			author.postActionEvent();
-			((AbstractButton) find(d, AbstractButton.class, texts.getString("ProjectManagerDialog.Load"))).doClick();
+			Gui.button(d, Gui.text("dialogs", "ProjectManagerDialog.Load")).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
 			Jedi.getAction("jedi-new-project").actionPerformed(null);
 			Jedi.getEditor().setBounds(40, 30, 900, 650);
 			Jedi.getAction("jedi-quit").actionPerformed(null);
 		});
-	}
-
-	/** The first component of the type (with the text, for buttons) under c. */
-	private static Component find(Component c, Class type, String text) {
-		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-			return c;
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				Component found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -37,10 +37,7 @@ public class JediUtilsTest {
   public void toCommandArraySplitsAtSpacesAndKeepsQuotedPartsWhole() {
     assertArrayEquals(new String[] {"javac", "-classpath", "/my dir/lib.jar", "A.java"},
                       JediUtils.toCommandArray("javac -classpath \"/my dir/lib.jar\"  A.java "));
-  }
-
-  @Test
-  public void toCommandArrayJoinsQuotedTextWithAdjacentCharacters() {
+    // quoted text joins the characters next to it
     assertArrayEquals(new String[] {"-Djedi.directory=/home/a b", "Main"},
                       JediUtils.toCommandArray("-Djedi.directory=\"/home/a b\" \"Main\""));
   }
@@ -53,12 +50,8 @@ public class JediUtilsTest {
     assertSame(run, position.errMethod);
     assertEquals(3, position.errLine);
     assertEquals(4, position.errType);
-  }
-
-  @Test
-  public void locationInAnInnerClassIsLookedUpInTheOuterClass() {
-    CompileError position = JediUtils.findSourceCodePosition(project, "p.q.Cls$1.run(Cls.java:12)");
-    assertSame(run, position.errMethod);
+    // an inner class is looked up in the outer class
+    assertSame(run, JediUtils.findSourceCodePosition(project, "p.q.Cls$1.run(Cls.java:12)").errMethod);
   }
 
   @Test

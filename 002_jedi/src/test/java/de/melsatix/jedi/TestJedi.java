@@ -2,7 +2,6 @@ package de.melsatix.jedi;
 
 import de.melsatix.jedi.frames.JediEditorFrame;
 
-import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +46,12 @@ public final class TestJedi {
 		return new File(System.getProperty("jedi.test.root"));
 	}
 
+	/** Writes the text (UTF-8) to the file, making its directory. */
+	public static void write(File file, String text) throws IOException {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
 	/** Starts the IDE once per JVM, with its last (or first) project loaded; returns the main window. */
 	public static synchronized JediEditorFrame start() throws Exception {
 		root();
@@ -61,29 +66,6 @@ public final class TestJedi {
 	 * the event thread: how a test answers a modal dialog that the code under test opens.
 	 */
 	public static <T extends Window> void answer(final Class<T> type, final Consumer<T> answer) {
-		Thread t = new Thread() {
-			public void run() {
-				long end = System.currentTimeMillis() + 20000;
-				while (System.currentTimeMillis() < end) {
-					for (final Window w : Window.getWindows()) {
-						if (type.isInstance(w) && w.isShowing()) {
-							EventQueue.invokeLater(new Runnable() {
-								public void run() {
-									answer.accept(type.cast(w));
-								}
-							});
-							return;
-						}
-					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
+		Gui.answer(w -> type.isInstance(w) ? type.cast(w) : null, answer);
 	}
 }

@@ -12,9 +12,7 @@ import de.melsatix.jreqtools.SelectRequester;
 import de.melsatix.swing.HEditableList;
 import de.melsatix.util.StringUtils;
 
-import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -22,10 +20,7 @@ import java.lang.reflect.Method;
 import java.util.Properties;
 
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
-import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,18 +71,7 @@ public class ClasspathTest {
 			Gui.all(Jedi.getCompilerPrefsFrame().getContentPane(), JTabbedPane.class).get(0)
 					.setSelectedComponent(compiler.getOptionPanel());
 		});
-		EventQueue.invokeAndWait(() -> {
-			JList entries = Gui.all(list, JList.class).get(0);
-			entries.dispatchEvent(new MouseEvent(entries, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
-		});
-		Gui.later(() -> {
-			for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()) {
-				Component item = e.getComponent();
-				if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals(Gui.text("compiler", "JarRequester.MenuItem.CopyFrom"))) {
-					((JMenuItem) item).doClick();
-				}
-			}
-		});
+		Gui.choosePopupItem(Gui.all(list, JList.class).get(0), Gui.text("compiler", "JarRequester.MenuItem.CopyFrom"));
 		Gui.waitFor(() -> list.get().length == 2);
 		assertArrayEquals(new String[] {"/opt/x.jar", "/opt/y.jar"}, list.get());
 	}

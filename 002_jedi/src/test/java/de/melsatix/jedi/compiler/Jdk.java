@@ -76,7 +76,7 @@ final class Jdk {
 
 	/** Runs the action as the toolbar button does and waits until compiling or running is over. */
 	static void run(final String action) throws Exception {
-		EventQueue.invokeAndWait(() -> Jedi.getAction(action).actionPerformed(null));
+		Gui.perform(action);
 		Gui.waitFor(() -> Jedi.getCompilerFrame().getMode() == 0);
 	}
 }

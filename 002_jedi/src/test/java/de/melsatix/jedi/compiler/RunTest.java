@@ -14,7 +14,6 @@ import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.jreqtools.SelectRequester;
 
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -70,13 +69,7 @@ public class RunTest {
 		// "The program ended with exit value 1."
 		Gui.answerOption(0);
 		Jdk.run("jedi-run");
-		ExceptionFrame frame = null;
-		for (Window w : Window.getWindows()) {
-			if (w instanceof ExceptionFrame && w.isShowing()) {
-				frame = (ExceptionFrame) w;
-			}
-		}
-		final JList list = Gui.all(frame.getContentPane(), JList.class).get(0);
+		final JList list = Gui.all(Gui.showing(ExceptionFrame.class).getContentPane(), JList.class).get(0);
 		assertTrue(String.valueOf(list.getModel().getElementAt(0)).contains("IllegalStateException: boom"));
 		EventQueue.invokeAndWait(() -> list.setSelectedIndex(0));
 		assertSame(thrower, Jedi.getEditor().getCurrentMethod());
@@ -89,7 +82,7 @@ public class RunTest {
 		// "The program ended with exit value 143."
 		Gui.answerOption(0);
 		long start = System.currentTimeMillis();
-		EventQueue.invokeAndWait(() -> Jedi.getAction("jedi-run").actionPerformed(null));
+		Gui.perform("jedi-run");
 		Thread.sleep(2000);
 		Jdk.run("jedi-abort");
 		assertTrue(System.currentTimeMillis() - start < 60000);

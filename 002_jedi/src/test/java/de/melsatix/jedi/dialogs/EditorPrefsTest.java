@@ -9,7 +9,6 @@ import de.melsatix.jreqtools.JReqTools;
 
 import java.awt.EventQueue;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -36,16 +35,7 @@ public class EditorPrefsTest {
 	public void aKeyBindingIsSavedLoadedAndInstalled() throws Exception {
 		TestJedi.start();
 		Gui.later(() -> Jedi.getAction("jedi-prefs-editor").actionPerformed(null));
-		final EditorPrefsRequester[] shown = new EditorPrefsRequester[1];
-		Gui.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof EditorPrefsRequester && w.isShowing()) {
-					shown[0] = (EditorPrefsRequester) w;
-				}
-			}
-			return shown[0] != null;
-		});
-		EditorPrefsRequester dialog = shown[0];
+		EditorPrefsRequester dialog = Gui.showing(EditorPrefsRequester.class);
 		JTable table = Gui.all(dialog.getContentPane(), JTable.class).get(0);
 		EventQueue.invokeAndWait(() -> Gui.showTab(table));
 		Gui.press(dialog, text("Add"));

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jedi.Gui;
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
-import de.melsatix.jreqtools.JReqTools;
-import de.melsatix.jreqtools.StringRequester;
 import de.melsatix.swing.HFileString;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
@@ -26,11 +23,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
@@ -55,30 +48,27 @@ public class ImportExportTest {
 	public void importsASourceTreeAndReportsTheFileThatDoesNotParse() throws Exception {
 		TestJedi.start();
 		File tree = Files.createTempDirectory("tree").toFile();
-		write(tree, "org/demo/app/Main.java", "package org.demo.app;\n\nimport org.demo.util.Shape;\n\n"
+		TestJedi.write(new File(tree, "org/demo/app/Main.java"), "package org.demo.app;\n\nimport org.demo.util.Shape;\n\n"
 			+ "/**\n * The main class.\n */\npublic class Main implements Shape {\n    static String name;\n\n"
 			+ "    static {\n        name = \"demo\";\n    }\n\n    /** Makes a main. */\n"
 			+ "    public Main(int count) {\n    }\n\n    /** The area. */\n    public double area() {\n"
 			+ "        return 2.0;\n    }\n\n    public static class Inner {\n        int twice() {\n"
 			+ "            return 2;\n        }\n    }\n}\n");
-		write(tree, "org/demo/util/Shape.java", "package org.demo.util;\n\npublic interface Shape {\n    double area();\n}\n");
-		write(tree, "org/demo/util/Broken.java", "package org.demo.util;\n\npublic class Broken {\n    void x( {\n    }\n}\n");
-		write(tree, "org/demo/util/util.properties", "greeting=Hello\n");
+		TestJedi.write(new File(tree, "org/demo/util/Shape.java"), "package org.demo.util;\n\npublic interface Shape {\n    double area();\n}\n");
+		TestJedi.write(new File(tree, "org/demo/util/Broken.java"), "package org.demo.util;\n\npublic class Broken {\n    void x( {\n    }\n}\n");
+		TestJedi.write(new File(tree, "org/demo/util/util.properties"), "greeting=Hello\n");
 		answerOptionPanes();
-		TestJedi.answer(StringRequester.class, r -> {
-			r.setString("org.demo.util");
-			((AbstractButton) find(r, JReqTools.getResourceString("Ok"))).doClick();
-		});
+		Gui.answerString("org.demo.util");
 
 		final ImportDialog dialog = Jedi.getImportDialog();
 		EventQueue.invokeLater(() -> Jedi.getAction("jedi-open-import-dialog").actionPerformed(null));
-		waitFor(() -> dialog.isShowing());
+		Gui.waitFor(() -> dialog.isShowing());
 		EventQueue.invokeLater(() -> {
 			dialog.setImportDirectory(tree);
-			((AbstractButton) find(dialog, Helper.GRS("ImportDialog.Button.Import"))).doClick();
+			Gui.button(dialog, Helper.GRS("ImportDialog.Button.Import")).doClick();
 		});
 		final JediProject project = Jedi.getEditor().getProject();
-		waitFor(() -> project.get("org.demo.util") != null && project.get("org.demo.util").get("Shape") != null
+		Gui.waitFor(() -> project.get("org.demo.util") != null && project.get("org.demo.util").get("Shape") != null
 			&& dialog.isShowing());
 		EventQueue.invokeAndWait(() -> dialog.setVisible(false));
 
@@ -100,7 +90,7 @@ public class ImportExportTest {
 		assertNull(util.get("Broken"));
 		assertEquals("greeting=Hello\n", util.getResourceAsPlainText(0));
 
-		EventQueue.invokeAndWait(() -> Jedi.getAction("jedi-save-project").actionPerformed(null));
+		Gui.perform("jedi-save-project");
 		File packages = new File(TestJedi.root().getParentFile(), "newjedi/packages");
 		assertTrue(new File(packages, "org.demo.app/C.Main.Inner").isFile());
 		assertTrue(new File(packages, "org.demo.util/I.Shape").isFile());
@@ -118,13 +108,13 @@ public class ImportExportTest {
 			JediPackage pack = Jedi.getEditor().getProject().add("round.trip");
 			pack.add("Kept", JediClass.CLASS).addMethod("keep");
 			// the jar program of this JDK, typed into the export dialog's .jpf tab
-			for (HFileString f : all(Jedi.getExportDialog().getContentPane(), HFileString.class)) {
+			for (HFileString f : Gui.all(Jedi.getExportDialog().getContentPane(), HFileString.class)) {
 				if (f.getText().endsWith("jar")) {
 					f.setFile(new File(System.getProperty("java.home"), "bin/jar").getPath());
 				}
 			}
 		});
-		run("jedi-backup-project");
+		Gui.perform("jedi-backup-project");
 		File[] backups = JediProject.backupDir.listFiles();
 		assertEquals(1, backups.length);
 		assertTrue(backups[0].getName().matches("Project1-\\d{4}-\\d\\d-\\d\\d-0001\\.jpf"));
@@ -133,20 +123,10 @@ public class ImportExportTest {
 			JediPackage pack = Jedi.getEditor().getProject().get("round.trip");
 			pack.delete(pack.get("Kept"));
 		});
-		run("jedi-restore-project");
+		Gui.perform("jedi-restore-project");
 		JediClass kept = Jedi.getEditor().getProject().get("round.trip").get("Kept");
 		assertNotNull(kept);
 		assertEquals("keep", kept.getMethods()[0].getName());
-	}
-
-	/** Runs the action on the event thread and waits until it has returned (its dialogs answered). */
-	private static void run(final String action) throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		EventQueue.invokeLater(() -> {
-			Jedi.getAction(action).actionPerformed(null);
-			done.countDown();
-		});
-		assertTrue(action, done.await(60, TimeUnit.SECONDS));
 	}
 
 	/** Answers each option pane that shows: No when its message names the broken file, else the first option. */
@@ -156,7 +136,7 @@ public class ImportExportTest {
 			while (answering) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()) {
-						final List<JOptionPane> panes = all(w, JOptionPane.class);
+						final List<JOptionPane> panes = Gui.all(w, JOptionPane.class);
 						if (!panes.isEmpty() && answered.put(panes.get(0), Boolean.TRUE) == null) {
 							final JOptionPane pane = panes.get(0);
 							String message = String.valueOf(pane.getMessage());
@@ -175,41 +155,5 @@ public class ImportExportTest {
 		});
 		t.setDaemon(true);
 		t.start();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(100);
-		}
-	}
-
-	private static void write(File root, String name, String text) throws Exception {
-		File f = new File(root, name);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-	}
-
-	private static Component find(Component c, String text) {
-		for (AbstractButton b : all(c, AbstractButton.class)) {
-			if (text.equals(b.getText())) {
-				return b;
-			}
-		}
-		return null;
-	}
-
-	private static <T> List<T> all(Component c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			found.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				found.addAll(all(child, type));
-			}
-		}
-		return found;
 	}
 }

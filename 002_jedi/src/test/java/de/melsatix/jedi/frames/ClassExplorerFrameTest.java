@@ -3,13 +3,13 @@ package de.melsatix.jedi.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jedi.Gui;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,16 +20,6 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 public class ClassExplorerFrameTest {
-
-  private static void collect(Component c, List out) {
-    out.add(c);
-    if (c instanceof Container) {
-      Component[] children = ((Container) c).getComponents();
-      for (int i = 0; i < children.length; i++) {
-        collect(children[i], out);
-      }
-    }
-  }
 
   @Test
   public void showsSuperClassInterfacesInnerClassesVariablesAndMethods() throws Exception {
@@ -46,8 +36,7 @@ public class ClassExplorerFrameTest {
     ClassExplorerFrame frame = new ClassExplorerFrame();
     frame.set(jclass);
 
-    List components = new ArrayList();
-    collect(frame.getContentPane(), components);
+    List components = Gui.all(frame.getContentPane(), Component.class);
     List texts = new ArrayList();
     List lists = new ArrayList();
     String variables = null;

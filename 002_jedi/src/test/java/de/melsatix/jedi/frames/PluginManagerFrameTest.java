@@ -3,12 +3,11 @@ package de.melsatix.jedi.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jedi.Gui;
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.JediPlugin;
 import de.melsatix.jedi.TestJedi;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,21 +87,10 @@ public class PluginManagerFrameTest {
 
 	@Test
 	public void theListShowsTheAuthorsMailAddress() {
-		JList list = (JList)find(frame.getContentPane(), JList.class);
+		JList list = Gui.all(frame.getContentPane(), JList.class).get(0);
 		JLabel cell = (JLabel)list.getCellRenderer().getListCellRendererComponent(list,
 				list.getModel().getElementAt(0), 0, false, false);
 		assertTrue(cell.getText(), cell.getText().contains("Tester &lt;test@mail.example>"));
-	}
-
-	private static Component find(Container c, Class<?> type) {
-		for (Component child : c.getComponents()) {
-			Component found = type.isInstance(child) ? child
-					: child instanceof Container ? find((Container)child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Compiles a JediPlugin with the given class name and revision into a jar of the plugin directory. */

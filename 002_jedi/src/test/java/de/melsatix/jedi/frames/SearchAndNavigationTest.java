@@ -3,21 +3,18 @@ package de.melsatix.jedi.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jedi.Gui;
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -45,11 +42,11 @@ public class SearchAndNavigationTest {
       editor.setClass(tally);
       Jedi.getAction("jedi-open-search-frame").actionPerformed(null);
       SearchFrame frame = Jedi.getSearchFrame();
-      List combos = all(frame, JComboBox.class);
-      ((JComboBox) combos.get(0)).setSelectedItem("TOTAL");
-      ((JComboBox) combos.get(1)).setSelectedItem("sum");
-      button(frame, Helper.GRS("SearchFrame.SearchProject")).doClick();
-      table[0] = (JTable) all(frame, JTable.class).get(0);
+      List<JComboBox> combos = Gui.all(frame, JComboBox.class);
+      combos.get(0).setSelectedItem("TOTAL");
+      combos.get(1).setSelectedItem("sum");
+      Gui.button(frame, Helper.GRS("SearchFrame.SearchProject")).doClick();
+      table[0] = Gui.all(frame, JTable.class).get(0);
     });
     assertEquals(4, table[0].getRowCount());
     assertEquals("int total;", table[0].getValueAt(0, 3));
@@ -57,9 +54,9 @@ public class SearchAndNavigationTest {
 
     EventQueue.invokeAndWait(() -> {
       table[0].setRowSelectionInterval(1, 1);
-      button(Jedi.getSearchFrame(), Helper.GRS("SearchFrame.Buttons.Replace")).doClick();
+      Gui.button(Jedi.getSearchFrame(), Helper.GRS("SearchFrame.Buttons.Replace")).doClick();
       table[0].setRowSelectionInterval(0, 0);
-      button(Jedi.getSearchFrame(), Helper.GRS("SearchFrame.Buttons.Replace")).doClick();
+      Gui.button(Jedi.getSearchFrame(), Helper.GRS("SearchFrame.Buttons.Replace")).doClick();
     });
     assertEquals("sum += 1;\nreturn total;", add.getBodyAsPlainText());
     assertEquals("int sum;", tally.getVariablesAsPlainText());
@@ -98,51 +95,19 @@ public class SearchAndNavigationTest {
 
   /** Types a signature into the main window's field that shows the old one, then Enter. */
   private static void enter(JediEditorFrame editor, String old, String signature) {
-    for (Object o : all(editor.getTabbedPane(), JTextField.class)) {
-      JTextField field = (JTextField) o;
-      if (old.equals(field.getText())) {
-        field.setText(signature);
-        field.postActionEvent();
-        return;
-      }
-    }
-    throw new AssertionError("no field shows " + old);
+    JTextField field = Gui.field(editor.getTabbedPane(), old);
+    field.setText(signature);
+    field.postActionEvent();
   }
 
   /** The entries of the result frame whose title names this class. */
-  private static String found(String fullName) {
-    for (Window w : Window.getWindows()) {
-      if (w.isShowing() && w instanceof Frame && ((Frame) w).getTitle().endsWith(fullName)) {
-        JList list = (JList) all(w, JList.class).get(0);
-        List entries = new ArrayList();
-        for (int i = 0; i < list.getModel().getSize(); i++) {
-          entries.add(list.getModel().getElementAt(i));
-        }
-        return entries.toString();
-      }
+  private static String found(String fullName) throws InterruptedException {
+    Frame frame = Gui.showing(w -> w instanceof Frame && ((Frame) w).getTitle().endsWith(fullName) ? (Frame) w : null);
+    JList list = Gui.all(frame, JList.class).get(0);
+    List entries = new ArrayList();
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      entries.add(list.getModel().getElementAt(i));
     }
-    return null;
-  }
-
-  private static AbstractButton button(Component c, String text) {
-    for (Object o : all(c, AbstractButton.class)) {
-      if (text.equals(((AbstractButton) o).getText())) {
-        return (AbstractButton) o;
-      }
-    }
-    throw new AssertionError("no button " + text);
-  }
-
-  private static List all(Component c, Class type) {
-    List result = new ArrayList();
-    if (type.isInstance(c)) {
-      result.add(c);
-    }
-    if (c instanceof Container) {
-      for (Component child : ((Container) c).getComponents()) {
-        result.addAll(all(child, type));
-      }
-    }
-    return result;
+    return entries.toString();
   }
 }

@@ -12,18 +12,13 @@ import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.swing.HEditorPane;
 
-import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
-import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 
 import org.junit.Test;
 
@@ -46,7 +41,7 @@ public class UtilityWindowsTest {
 	@Test
 	public void notepadSavesAndLoadsATextFile() throws Exception {
 		TestJedi.start();
-		EventQueue.invokeAndWait(() -> Jedi.getAction("jedi-open-notepad-frame").actionPerformed(null));
+		Gui.perform("jedi-open-notepad-frame");
 		HEditorPane editor = Gui.all(Jedi.getNotepad().getContentPane(), HEditorPane.class).get(0);
 		EventQueue.invokeAndWait(() -> editor.setText("first\nsecond\n"));
 		File file = new File(Files.createTempDirectory("notepad").toFile(), "note.txt");
@@ -80,18 +75,8 @@ public class UtilityWindowsTest {
 		});
 		assertTrue(new File(JediPrefs.getHomeDirectory(), "methodWizard").isFile());
 		final JList list = Gui.all(Jedi.getMethodWizard().getContentPane(), JList.class).get(0);
-		EventQueue.invokeAndWait(() -> {
-			list.setSelectedIndex(0);
-			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
-		});
-		Gui.later(() -> {
-			for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()) {
-				Component item = e.getComponent();
-				if (((JMenuItem) item).getText().equals(Gui.text("frames", "MethodWizardFrame.PopupMenu.AddToClass"))) {
-					((JMenuItem) item).doClick();
-				}
-			}
-		});
+		EventQueue.invokeAndWait(() -> list.setSelectedIndex(0));
+		Gui.choosePopupItem(list, Gui.text("frames", "MethodWizardFrame.PopupMenu.AddToClass"));
 		Gui.waitFor(() -> target[0].getMethods().length == 1);
 		JediMethod added = target[0].getMethods()[0];
 		assertEquals("int twice()", added.getResultType() + " " + added.getName() + "()");

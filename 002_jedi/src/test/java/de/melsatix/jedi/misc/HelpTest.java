@@ -33,11 +33,6 @@ import org.junit.Test;
  */
 public class HelpTest {
 
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes("UTF-8"));
-	}
-
 	/** Waits until the internal help browser shows a page whose URL ends so. */
 	private static void shows(final String end) throws Exception {
 		final InternalHelpBrowser browser = (InternalHelpBrowser) JediPrefs.getHelpBrowser();
@@ -49,10 +44,10 @@ public class HelpTest {
 	public void apiHelpHelpIndexAndTutorialReachTheHelpBrowsers() throws Exception {
 		File root = TestJedi.root();
 		File docs = Files.createTempDirectory("api").toFile();
-		write(new File(docs, "AllNames.html"), "<DL>\n<DT><A HREF=\"demo/Shown.html#println()\"><B>println</B></A> - method\n</DL>\n");
-		write(new File(docs, "demo/Shown.html"), "<HTML><BODY>println</BODY></HTML>");
-		write(new File(root, "help/index.html"), "<HTML><BODY>Help</BODY></HTML>");
-		write(new File(root, "tutorial/JediTutorial.html"), "<HTML><BODY>Tutorial</BODY></HTML>");
+		TestJedi.write(new File(docs, "AllNames.html"), "<DL>\n<DT><A HREF=\"demo/Shown.html#println()\"><B>println</B></A> - method\n</DL>\n");
+		TestJedi.write(new File(docs, "demo/Shown.html"), "<HTML><BODY>println</BODY></HTML>");
+		TestJedi.write(new File(root, "help/index.html"), "<HTML><BODY>Help</BODY></HTML>");
+		TestJedi.write(new File(root, "tutorial/JediTutorial.html"), "<HTML><BODY>Tutorial</BODY></HTML>");
 		TestJedi.start();
 
 		// Prefs > Documentation directories: the index is built from the directory.
@@ -64,7 +59,7 @@ public class HelpTest {
 		File index = new File(JediPrefs.getSaveDirectory(), "fetchdoc_index");
 		Gui.waitFor(() -> index.list() != null && index.list().length == 1);
 
-		EventQueue.invokeAndWait(() -> Jedi.getAction("jedi-help-api-index").actionPerformed(null));
+		Gui.perform("jedi-help-api-index");
 		InternalHelpBrowser browser = (InternalHelpBrowser) JediPrefs.getHelpBrowser();
 		assertTrue(Gui.all(browser.getContentPane(), JEditorPane.class).get(0).getText().contains(docs.getPath()));
 
@@ -88,13 +83,13 @@ public class HelpTest {
 		assertEquals("println", body.getSelectedText());
 		shows("demo/Shown.html#println()");
 
-		EventQueue.invokeAndWait(() -> Jedi.getAction("jedi-help-index").actionPerformed(null));
+		Gui.perform("jedi-help-index");
 		shows("help/index.html");
 
 		// Prefs > Help browser: an external program that notes the URL it is given.
 		File browserLog = new File(root.getParentFile(), "browser.log");
 		File command = new File(root.getParentFile(), "browser.sh");
-		write(command, "#!/bin/sh\necho \"$1\" > " + browserLog + "\n");
+		TestJedi.write(command, "#!/bin/sh\necho \"$1\" > " + browserLog + "\n");
 		command.setExecutable(true);
 		TestJedi.answer(OkCancelRequester.class, d -> {
 			Gui.all(d, JComboBox.class).get(0).setSelectedIndex(1);
@@ -104,7 +99,7 @@ public class HelpTest {
 		});
 		Gui.later(() -> Jedi.getAction("jedi-prefs-help-browser").actionPerformed(null));
 		Gui.waitFor(() -> JediPrefs.getProperty("HelpBrowser.External").equals("1"));
-		EventQueue.invokeAndWait(() -> Jedi.getAction("jedi-help-tutorial").actionPerformed(null));
+		Gui.perform("jedi-help-tutorial");
 		Gui.waitFor(() -> browserLog.isFile() && browserLog.length() > 0);
 		String url = new String(Files.readAllBytes(browserLog.toPath()), "UTF-8").trim();
 		assertTrue(url, url.startsWith("file:") && url.endsWith("/tutorial/JediTutorial.html"));

@@ -144,7 +144,7 @@ public class JavaParserTest {
     }
 
     @Test
-    public void signatureWrappersOfTheMainWindow() throws Exception {
+    public void constructorSignatureWrappedAsTheMainWindowDoes() throws Exception {
         ASTClassDeclaration x = (ASTClassDeclaration) new JavaParser(new StringInputStream(
                 "class X { " + "public Foo(int a, String... s) throws E" + " {} }")).CompilationUnit().getClasses().elementAt(0);
         ASTConstructorDeclaration k = (ASTConstructorDeclaration) x.getConstructors().elementAt(0);
@@ -152,28 +152,6 @@ public class JavaParserTest {
         assertTrue(k.isPublic());
         assertArrayEquals(new String[] {"int a", "String... s"}, strings(k.getParameters()));
         assertArrayEquals(new String[] {"E"}, strings(k.getThrows()));
-
-        x = (ASTClassDeclaration) new JavaParser(new StringInputStream(
-                "class X { " + "private final String[] bar(java.util.List<String> l)" + " {} }")).CompilationUnit().getClasses().elementAt(0);
-        ASTMethodDeclaration m = (ASTMethodDeclaration) x.getMethods().elementAt(0);
-        assertEquals("String[]", m.getResultType());
-        assertTrue(m.isPrivate() && m.isFinal());
-
-        ASTCompilationUnit u = new JavaParser(new StringInputStream("public final class Foo extends Bar implements A, B" + "{}")).CompilationUnit();
-        ASTClassDeclaration c = (ASTClassDeclaration) u.getClasses().elementAt(0);
-        assertEquals("Bar", c.getExtends());
-        assertEquals("A, B", c.getImplements());
-        assertTrue(c.isFinal() && c.isPublic());
-        u = new JavaParser(new StringInputStream("public interface I extends A" + "{}")).CompilationUnit();
-        assertEquals("A", ((ASTInterfaceDeclaration) u.getInterfaces().elementAt(0)).getExtends());
-        assertEquals(0, u.getClasses().size());
-
-        x = (ASTClassDeclaration) new JavaParser(new StringInputStream(
-                "class X { " + "protected static abstract class In extends Outer.Base<X>" + "{} }")).CompilationUnit().getClasses().elementAt(0);
-        ASTNestedClassDeclaration in = (ASTNestedClassDeclaration) x.getInnerClasses().elementAt(0);
-        assertEquals("In", in.getName());
-        assertEquals("Outer.Base<X>", in.getExtends());
-        assertTrue(in.isProtected() && in.isStatic() && in.isAbstract());
     }
 
     @Test

@@ -3,6 +3,7 @@ package de.melsatix.jedi.sourcewizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jedi.Gui;
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.ds.JediClass;
@@ -10,16 +11,12 @@ import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.frames.JediEditorFrame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -92,49 +89,16 @@ public class SourceWizardsGenerateTest {
       }
       w.finish.doClick();
     });
+    final JediSourceWizardFrame frame = Gui.showing(JediSourceWizardFrame.class);
     EventQueue.invokeAndWait(() -> {
-      for (Window w : Window.getWindows()) {
-        if (w instanceof JediSourceWizardFrame && w.isShowing()) {
-          JTree tree = (JTree) first(w, JTree.class);
-          for (int row = 0; row < tree.getRowCount(); row++) {
-            TreePath path = tree.getPathForRow(row);
-            if (((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject().getClass() == type) {
-              tree.setSelectionPath(path);
-            }
-          }
-          start(w).doClick();
+      JTree tree = Gui.all(frame, JTree.class).get(0);
+      for (int row = 0; row < tree.getRowCount(); row++) {
+        TreePath path = tree.getPathForRow(row);
+        if (((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject().getClass() == type) {
+          tree.setSelectionPath(path);
         }
       }
+      Gui.button(frame, Helper.GRS("JediSourceWizardFrame.Button.Start")).doClick();
     });
-  }
-
-  private static AbstractButton start(Component c) {
-    if (c instanceof AbstractButton && Helper.GRS("JediSourceWizardFrame.Button.Start").equals(((AbstractButton) c).getText())) {
-      return (AbstractButton) c;
-    }
-    if (c instanceof Container) {
-      for (Component child : ((Container) c).getComponents()) {
-        AbstractButton found = start(child);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static Component first(Component c, Class type) {
-    if (type.isInstance(c)) {
-      return c;
-    }
-    if (c instanceof Container) {
-      for (Component child : ((Container) c).getComponents()) {
-        Component found = first(child, type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jedi.Gui;
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.JediPrefs;
 import de.melsatix.jedi.TestJedi;
@@ -14,16 +15,12 @@ import de.melsatix.swing.HFileString;
 import de.melsatix.swing.HTextArea;
 import de.melsatix.swing.HTextField;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
@@ -65,32 +62,14 @@ public class JWSDPTemplateTest {
 		service = new WSWrapper(hello);
 	}
 
-	/** The components of the given type in the tree below c. */
-	private static <T> List<T> all(Container c, Class<T> type, List<T> into) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				into.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				all((Container)child, type, into);
-			}
-		}
-		return into;
-	}
-
 	/** Clicks the panel's button of the given text, clearing the output first. */
 	private static HTextArea click(String key) throws Exception {
-		final HTextArea output = all(panel, HTextArea.class, new ArrayList<HTextArea>()).get(0);
-		for (final AbstractButton button : all(panel, AbstractButton.class, new ArrayList<AbstractButton>())) {
-			if (Helper.GRS(key).equals(button.getText())) {
-				EventQueue.invokeAndWait(new Runnable() {
-					public void run() {
-						output.setText("");
-						button.doClick();
-					}
-				});
-			}
-		}
+		final HTextArea output = Gui.all(panel, HTextArea.class).get(0);
+		final AbstractButton button = Gui.button(panel, Helper.GRS(key));
+		EventQueue.invokeAndWait(() -> {
+			output.setText("");
+			button.doClick();
+		});
 		return output;
 	}
 
@@ -152,8 +131,8 @@ public class JWSDPTemplateTest {
 			port = free.getLocalPort();
 		}
 		JwsdpServer.main(new String[] {jwsdp.getPath(), String.valueOf(port)});
-		all(panel, HFileString.class, new ArrayList<HFileString>()).get(0).setFile(new File("../stubs/jwsdp").getAbsolutePath());
-		for (HTextField field : all(panel, HTextField.class, new ArrayList<HTextField>())) {
+		Gui.all(panel, HFileString.class).get(0).setFile(new File("../stubs/jwsdp").getAbsolutePath());
+		for (HTextField field : Gui.all(panel, HTextField.class)) {
 			if (field.getText().endsWith("/manager")) {
 				field.setText("http://localhost:" + port + "/manager");
 			}

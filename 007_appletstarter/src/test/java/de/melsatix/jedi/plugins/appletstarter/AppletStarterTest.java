@@ -12,7 +12,6 @@ import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.swing.HFileString;
 
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
@@ -42,11 +41,11 @@ public class AppletStarterTest {
 		starter.setPrefs(new Hashtable());
 		starter.setInstallationPath("appletstarter.jar");
 		EventQueue.invokeAndWait(() -> starter.editPrefs());
-		AppletStarter.PrefsFrame prefs = showing(AppletStarter.PrefsFrame.class);
+		AppletStarter.PrefsFrame prefs = Gui.showing(AppletStarter.PrefsFrame.class);
 		Gui.all(prefs, HFileString.class).get(0).setFile(viewer.getPath());
 		Gui.press(prefs, JReqTools.getResourceString("Ok"));
 		EventQueue.invokeAndWait(() -> starter.execute());
-		Gui.press(showing(AppletStarter.ExecuteFrame.class), JReqTools.getResourceString("Ok"));
+		Gui.press(Gui.showing(AppletStarter.ExecuteFrame.class), JReqTools.getResourceString("Ok"));
 
 		Gui.waitFor(() -> args.exists());
 		List<String> line = Files.readAllLines(args.toPath());
@@ -54,19 +53,5 @@ public class AppletStarterTest {
 		assertTrue(line.get(0), line.get(0).startsWith("-J-classpath " + JediProject.compileDir.getAbsolutePath() + File.pathSeparator));
 		String page = new String(Files.readAllBytes(new File(line.get(1)).toPath()));
 		assertEquals("<APPLET CODE=\"applets.Hello.class\"\n\tWIDTH=500\n\tHEIGHT=400>\n</APPLET>", page);
-	}
-
-	/** The showing window of the type. */
-	private static <T extends Window> T showing(Class<T> type) throws InterruptedException {
-		final Object[] found = new Object[1];
-		Gui.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing()) {
-					found[0] = w;
-				}
-			}
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
 	}
 }

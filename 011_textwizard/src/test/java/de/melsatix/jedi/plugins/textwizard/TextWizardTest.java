@@ -10,7 +10,6 @@ import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.frames.JediEditorFrame;
 
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -49,29 +48,17 @@ public class TextWizardTest {
 			wizard.setInstallationPath(jar.getPath());
 			editor.getToolBar().add(wizard.getComponent());
 			Gui.showTab(body);
-			body.requestFocus();
 		});
-		Gui.waitFor(body::isFocusOwner);
+		Gui.focus(body);
 		EventQueue.invokeAndWait(() -> body.setCaretPosition(6));
 
 		// the button's menu, then its second fragment
 		final JButton button = (JButton) wizard.getComponent();
 		EventQueue.invokeAndWait(() -> button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED,
 				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1)));
-		Gui.waitFor(() -> shownItem("loop") != null);
-		EventQueue.invokeAndWait(() -> shownItem("loop").doClick());
+		final JMenuItem loop = Gui.showing(w -> Gui.all(w, JMenuItem.class).stream()
+				.filter(item -> item.isShowing() && item.getText().equals("loop")).findFirst().orElse(null));
+		EventQueue.invokeAndWait(loop::doClick);
 		assertEquals("a();\n\tfor (;;) {\n\t\tx();\n\t}\n\t\nb();", body.getText());
-	}
-
-	/** The menu item with this text in a showing window. */
-	private static JMenuItem shownItem(String text) {
-		for (Window w : Window.getWindows()) {
-			for (JMenuItem item : Gui.all(w, JMenuItem.class)) {
-				if (item.isShowing() && text.equals(item.getText())) {
-					return item;
-				}
-			}
-		}
-		return null;
 	}
 }
