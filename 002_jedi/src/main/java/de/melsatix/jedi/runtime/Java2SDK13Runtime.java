@@ -146,9 +146,9 @@ public class Java2SDK13Runtime
 		// Values that may contain spaces are wrapped in double quotes before
 		// JediUtils.toCommandArray splits the command.
 		command.append(" -Djedi.runfrom=1 -Djedi.directory=\"" + JediPrefs.getHomeDirectory() + "\"");
-		// "0" adds no language argument. Any other value is an index into
-		// JediPackage.getSupportedLocales(), so "2" selects element 2.
-		if (!language.equals("0"))
+		// No key (this tab writes none) or "0" adds no language argument. Any other value is an
+		// index into JediPackage.getSupportedLocales(), so "2" selects element 2.
+		if (language != null && !language.equals("0"))
 			command.append(Java11Runtime.makeLanguageArgument(JediPackage.getSupportedLocales()[Integer.parseInt(language)]));
 		command.append(" -classpath ");
 		// The compile directory comes before the compiler classpath, for example "/p/classes" +

@@ -44,16 +44,21 @@ final class Jdk {
 		Gui.answerOption(0);
 		Gui.press(Jedi.getCompilerPrefsFrame(), JReqTools.getResourceString("Ok"));
 		Gui.waitFor(() -> "Java2SDK15".equals(project.getProperty("Compiler")));
+		runtime("Java2SDK15");
+	}
+
+	/** Chooses the runtime of this ID with this JDK's java in Prefs > Runtime. */
+	static void runtime(final String id) throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			Jedi.getAction("jedi-open-runtime-prefs-window").actionPerformed(null);
 			for (JavaRuntime r : Jedi.getRuntimePrefsFrame().getAvailableRuntimes()) {
-				if (r.getID().equals("Java2SDK15")) {
+				if (r.getID().equals(id)) {
 					select(Jedi.getRuntimePrefsFrame(), r.getOptionPanel(), "java");
 				}
 			}
 		});
 		Gui.press(Jedi.getRuntimePrefsFrame(), JReqTools.getResourceString("Ok"));
-		Gui.waitFor(() -> "Java2SDK15".equals(project.getProperty("Runtime")));
+		Gui.waitFor(() -> id.equals(Jedi.getEditor().getProject().getProperty("Runtime")));
 	}
 
 	/** Shows the tab of the panel and types the tool into the panel's binary field. */

@@ -64,6 +64,16 @@ public class RunTest {
 	}
 
 	@Test
+	public void theJdk13RuntimeRunsAProjectWithoutLanguageSetting() throws Exception {
+		Jdk.runtime("2");
+		try {
+			runStartsTheSelectedMainMethodAndShowsItsOutput();
+		} finally {
+			Jdk.runtime("Java2SDK15");
+		}
+	}
+
+	@Test
 	public void anUncaughtExceptionShowsAndJumpsToItsLine() throws Exception {
 		select(thrower);
 		// "The program ended with exit value 1."
