@@ -354,49 +354,44 @@ public class CompilerFrame extends HFrame {
       }
       });
 
-    // Count real errors separately from notes and warnings
-    int errs = 0;
-    int warnings = 0;
-    for(Enumeration e = errors.elements() ; e.hasMoreElements() ;) {
-      CompileError ce = (CompileError) e.nextElement();
-      if(ce.errText.startsWith("Note:") || ce.errText.startsWith("warning:"))
-        warnings++;
-      else
-        errs++;
-    }
+    // addError queues each row on the event thread, so the rows are counted there, after the
+    // queued adds.
+    final boolean aborting = (mode == ABORTING);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        // Count real errors separately from notes and warnings
+        int errs = 0;
+        int warnings = 0;
+        for(Enumeration e = errors.elements() ; e.hasMoreElements() ;) {
+          CompileError ce = (CompileError) e.nextElement();
+          if(ce.errText.startsWith("Note:") || ce.errText.startsWith("warning:"))
+            warnings++;
+          else
+            errs++;
+        }
 
-    // An abort takes precedence over the error count, so a cancelled build never enables Run.
-    if(mode == ABORTING) {
-      // Regardless of the success of the compilation above,
-      // we consider the compilation cancelled by the user to be the
-      // most important event and disable the run button.
-      SwingUtilities.invokeLater(new Runnable() {
-        public void run() {
+        // An abort takes precedence over the error count, so a cancelled build never enables Run.
+        if(aborting) {
+          // Regardless of the success of the compilation above,
+          // we consider the compilation cancelled by the user to be the
+          // most important event and disable the run button.
           message.setText(Helper.GRS("CompilerFrame.Message10"));
           run.setEnabled(false);
         }
-        });
-    }
-    else if(errs == 0) {
-      SwingUtilities.invokeLater(new Runnable() {
-        public void run() {
+        else if(errs == 0) {
           message.setText(Helper.GRS("CompilerFrame.Message3"));
           run.setEnabled(true);
         }
-        });
-    }
-    else {
-      SwingUtilities.invokeLater(new Runnable() {
-        public void run() {
+        else {
           message.setText(Helper.GRS("CompilerFrame.Message4"));
           run.setEnabled(false);
         }
-        });
-    }
+      }
+      });
     mode = IDLE;
 
     // This runs after the message update queued above because invokeLater keeps order, so a failed
-    // compilation leaves Run disabled even when no real error was counted.
+    // compilation leaves Run disabled even when no error row was added.
     if(!success) {
       // Compilation did not succeed
       SwingUtilities.invokeLater(new Runnable() {

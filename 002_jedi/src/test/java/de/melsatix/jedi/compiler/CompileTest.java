@@ -14,6 +14,7 @@ import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JTable;
 
@@ -34,9 +35,16 @@ public class CompileTest {
 	@Test
 	public void compileErrorJumpsToItsLineAndTheMendedClassIsCompiled() throws Exception {
 		JediMethod main = Jdk.main("compiletest", "Hello", "int a = 1;\nint x = y;");
-		Jdk.run("jedi-compile");
+		Gui.perform("jedi-compile");
+		// The event thread is busy until the compilation is done, as on a slow machine.
+		CountDownLatch done = new CountDownLatch(1);
+		Gui.later(() -> { try { done.await(); } catch (InterruptedException e) {} });
+		Gui.waitFor(() -> Jedi.getCompilerFrame().getMode() == 0);
+		done.countDown();
+		EventQueue.invokeAndWait(() -> {});
 		final JTable table = Gui.all(Jedi.getCompilerFrame().getContentPane(), JTable.class).get(0);
 		assertEquals(1, table.getRowCount());
+		Gui.field(Jedi.getCompilerFrame(), Gui.text("frames", "CompilerFrame.Message4"));
 		assertSame(main, table.getValueAt(0, 2));
 		assertEquals("error: cannot find symbol", table.getValueAt(0, 3));
 		EventQueue.invokeAndWait(() -> {
