@@ -1090,9 +1090,9 @@ public class JediClass implements Comparable, JediJavaObject
 		setExtends(c.getExtends());
 		setImplements(c.getImplements());
 		// Imports are copied only for a top-level target, because inner classes share the
-		// top-level list.
+		// top-level list. The copy gets its own array, which RenamePackage changes in place.
 		if(!innerclass)
-			setImports(c.getImports());
+			setImports(c.getImports().clone());
 		setJavaDoc(c.getJavaDoc());
 		setVariables(c.getVariablesAsPlainText());
 		setDebugLevel(c.getDebugLevel());

@@ -12,11 +12,15 @@ import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
 import de.melsatix.jedi.frames.JediEditorFrame;
+import de.melsatix.jreqtools.JReqTools;
+import de.melsatix.jreqtools.OkCancelRequester;
 
 import java.awt.EventQueue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
+
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -50,6 +54,12 @@ public class PackageActionsTest {
     Gui.perform("jedi-add-package");
     final JediClass main = project.get("test.app").add("Main", JediClass.CLASS);
     main.setImports(new String[] {"test.shapes.*", "test.shapes.Shape"});
+    EventQueue.invokeAndWait(() -> editor.setClass(main));
+    TestJedi.answer(OkCancelRequester.class, d -> {
+      Gui.all(d, JTextField.class).get(0).setText("Copy");
+      Gui.button(d, JReqTools.getResourceString("Ok")).doClick();
+    });
+    Gui.perform("jedi-copy-class");
 
     EventQueue.invokeAndWait(() -> editor.setPackage(shapes));
     Gui.answerString("test.copy");
@@ -72,6 +82,12 @@ public class PackageActionsTest {
     assertTrue(new File(JediProject.packageDir, "test.forms" + File.separator + "C.Shape").isFile());
     // only the wildcard import follows the new name
     assertEquals("[test.forms.*, test.shapes.Shape]", java.util.Arrays.toString(main.getImports()));
+    project.saveChanges();
+    for (String name : new String[] {"C.Main", "C.Copy"}) {
+      Properties saved = new Properties();
+      saved.load(new FileInputStream(new File(JediProject.packageDir, "test.app" + File.separator + name)));
+      assertTrue(saved.getProperty("ImportList").startsWith("test.forms.*"));
+    }
 
     EventQueue.invokeAndWait(() -> editor.setPackage(project.get("test.app")));
     Gui.answerOption(0);
