@@ -85,8 +85,8 @@ class JediPluginWizard extends AbstractWizard {
 		generatedClass.addImport("javax.swing.*");
 		generatedClass.addImport("de.melsatix.jedi.*");
 		generatedClass.addImport("de.melsatix.jedi.ds.*");
-		generatedClass.addImport("jreqtools.*");
-		generatedClass.addImport("swing.addon.*");
+		generatedClass.addImport("de.melsatix.jreqtools.*");
+		generatedClass.addImport("de.melsatix.swing.*");
 
 
 		generateMethods();

@@ -130,8 +130,8 @@ class Wizard_Jedi_Plugin extends AbstractWizard {
         generatedClass.addImport( "javax.swing.*"          );
         generatedClass.addImport( "de.melsatix.jedi.*" );
         generatedClass.addImport( "de.melsatix.jedi.ds.*"  );
-        generatedClass.addImport( "jreqtools.*"            );
-        generatedClass.addImport( "swing.addon.*"          );
+        generatedClass.addImport( "de.melsatix.jreqtools.*" );
+        generatedClass.addImport( "de.melsatix.swing.*"     );
 
         //--- Create methods of the plugin
         generateMethods();

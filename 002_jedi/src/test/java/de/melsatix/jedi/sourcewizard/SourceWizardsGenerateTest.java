@@ -64,17 +64,40 @@ public class SourceWizardsGenerateTest {
     assertTrue(body.indexOf("menu = new JMenu(\"Tools\");\nmenubar.add(menu);\n\n// menu item: Run\n") != -1);
     assertTrue(body.endsWith("menu.add(item);\n\nreturn menubar;"));
 
+    compiles(pkg.get("Dialog"), window);
+  }
+
+  @Test
+  public void jediPluginWizardsGeneratePluginsThatCompile() throws Exception {
+    final JediEditorFrame editor = TestJedi.start();
+    EventQueue.invokeAndWait(() -> {
+      editor.setPackage(editor.getProject().add("test.plugins"));
+      Jedi.getAction("jedi-open-source-wizard-frame").actionPerformed(null);
+    });
+    run(JediPluginWizard.class, w -> w.pluginname.setText("OldTool"));
+    run(Wizard_Jedi_Plugin.class, w -> w.pluginname.setText("NewTool"));
+    compiles(editor.getProject().get("jedi.plugins.oldtool").get("OldTool"),
+        editor.getProject().get("jedi.plugins.newtool").get("NewTool"));
+  }
+
+  /** Exports the classes' sources and compiles them against the IDE and the library. */
+  private static void compiles(JediClass... classes) throws Exception {
     File dir = Files.createTempDirectory("wizards").toFile();
-    File sources = new File(dir, "test/wizards");
-    sources.mkdirs();
-    for (String name : new String[] {"Dialog", "Window"}) {
-      PrintWriter out = new PrintWriter(new File(sources, name + ".java"));
-      pkg.get(name).export(out, false);
+    String[] args = new String[classes.length + 5];
+    args[0] = "-nowarn";
+    args[1] = "-cp";
+    args[2] = System.getProperty("java.class.path");
+    args[3] = "-d";
+    args[4] = dir.getPath();
+    for (int i = 0; i < classes.length; i++) {
+      File source = new File(dir, classes[i].getFullName().replace('.', '/') + ".java");
+      source.getParentFile().mkdirs();
+      PrintWriter out = new PrintWriter(source);
+      classes[i].export(out, false);
       out.close();
+      args[5 + i] = source.getPath();
     }
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn",
-        "-cp", System.getProperty("java.class.path"), "-d", dir.getPath(),
-        new File(sources, "Dialog.java").getPath(), new File(sources, "Window.java").getPath()));
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args));
   }
 
   /**
