@@ -168,11 +168,12 @@ public class TextWizard
       // file.
       final File file = new File(JediPrefs.getSaveDirectory(),
                                  "TextWizard.data");
-      // Empty text deletes the user file, so getFilename falls back to the installation file. The
-      // menu is not rebuilt here, so the old entries stay until the next createMenu.
+      // Empty text deletes the user file, so getFilename falls back to the installation file, and
+      // the menu is rebuilt from that.
       if (text.equals(""))
       {
         file.delete();
+        createMenu();
         return;
       }
       FileUtils.writeToFile(file, text);
