@@ -3,6 +3,7 @@ package de.melsatix.jedi.misc;
 import de.melsatix.io.FileAccess;
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.JediPrefs;
+import de.melsatix.jedi.JediUtils;
 import de.melsatix.jreqtools.JReqTools;
 
 import java.io.File;
@@ -47,12 +48,15 @@ public class ExternalHelpBrowser implements HelpBrowser {
 
         String text;
 
-        // args is a MessageFormat pattern in which {0} is replaced by the URL. The result goes to
-        // exec as a single argument, so spaces in it do not split it into several arguments.
+        // args is a MessageFormat pattern in which {0} is replaced by the URL. The result is split
+        // as a command line (quotes group, and are dropped) into the arguments after the command.
         text = MessageFormat.format(args, new String[]{url});
 
         try {
-             final String tmp[] = {this.cmd, text};
+             final String[] parts = JediUtils.toCommandArray(text);
+             final String tmp[] = new String[parts.length + 1];
+             tmp[0] = this.cmd;
+             System.arraycopy(parts, 0, tmp, 1, parts.length);
              Runtime.getRuntime().exec(tmp);
         } catch(Exception e) {
             JReqTools.showException(Jedi.getEditor(), e);

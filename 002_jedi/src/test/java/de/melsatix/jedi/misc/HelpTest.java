@@ -89,12 +89,12 @@ public class HelpTest {
 		// Prefs > Help browser: an external program that notes the URL it is given.
 		File browserLog = new File(root.getParentFile(), "browser.log");
 		File command = new File(root.getParentFile(), "browser.sh");
-		TestJedi.write(command, "#!/bin/sh\necho \"$1\" > " + browserLog + "\n");
+		TestJedi.write(command, "#!/bin/sh\necho \"$1 $2\" > " + browserLog + "\n");
 		command.setExecutable(true);
 		TestJedi.answer(OkCancelRequester.class, d -> {
 			Gui.all(d, JComboBox.class).get(0).setSelectedIndex(1);
 			Gui.all(d, HFileString.class).get(0).setFile(command.getPath());
-			Gui.all(d, JTextField.class).stream().filter(f -> f.getText().contains("{0}")).findFirst().get().setText("{0}");
+			Gui.all(d, JTextField.class).stream().filter(f -> f.getText().contains("{0}")).findFirst().get().setText("--new-tab \"{0}\"");
 			Gui.press(d, JReqTools.getResourceString("Ok"));
 		});
 		Gui.later(() -> Jedi.getAction("jedi-prefs-help-browser").actionPerformed(null));
@@ -102,6 +102,6 @@ public class HelpTest {
 		Gui.perform("jedi-help-tutorial");
 		Gui.waitFor(() -> browserLog.isFile() && browserLog.length() > 0);
 		String url = new String(Files.readAllBytes(browserLog.toPath()), "UTF-8").trim();
-		assertTrue(url, url.startsWith("file:") && url.endsWith("/tutorial/JediTutorial.html"));
+		assertTrue(url, url.startsWith("--new-tab file:") && url.endsWith("/tutorial/JediTutorial.html"));
 	}
 }
