@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Fills the shipped JWSDP 1.3 templates through the panel's writeFile, as deploy and
+ * Fills the shipped JWSDP 1.2 templates through the JWSDP 1.3 panel's writeFile, as deploy and
  * generate-stubs do, runs the filled build file's generate-stubs target with Ant, and deploys a
  * service of the started IDE's project to the JWSDP stand-in from the panel of Windows >
  * WebService.
@@ -41,8 +41,8 @@ public class JWSDPTemplateTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		File shipped = new File("../dist/src/main/install/data/webservices/jwsdp-1.3");
-		File templates = new File(TestJedi.root(), "data/webservices/jwsdp-1.3");
+		File shipped = new File("../dist/src/main/install/data/webservices/jwsdp-1.2");
+		File templates = new File(TestJedi.root(), "data/webservices/jwsdp-1.2");
 		templates.mkdirs();
 		for (File template : shipped.listFiles()) {
 			Files.copy(template.toPath(), new File(templates, template.getName()).toPath(),
@@ -137,14 +137,14 @@ public class JWSDPTemplateTest {
 				field.setText("http://localhost:" + port + "/manager");
 			}
 		}
-		click("JWSDP_1_3.Button.Refresh");
+		click("JWSDP_1_2.Button.Refresh");
 		File page = new File(jwsdp, "webapps/Hello-jaxrpc/Hello/index.html");
 
-		String deploy = run("JWSDP_1_3.Button.Deploy");
+		String deploy = run("JWSDP_1_2.Button.Deploy");
 		assertTrue(deploy, page.isFile());
 		assertTrue(read(page.getPath()).contains("wstest.HelloImpl"));
-		assertTrue(run("JWSDP_1_3.Button.ListServices").contains("/Hello-jaxrpc:running"));
-		run("JWSDP_1_3.Button.Undeploy");
+		assertTrue(run("JWSDP_1_2.Button.ListServices").contains("/Hello-jaxrpc:running"));
+		run("JWSDP_1_2.Button.Undeploy");
 		assertFalse(page.exists());
 	}
 }
