@@ -7,6 +7,7 @@ import de.melsatix.system.UIPreferences;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.Arrays;
 
 import javax.swing.JComponent;
@@ -65,7 +66,11 @@ public class Axis_1_1 extends JPanel implements WSControl {
 	 * missing.
 	 */
 	public String[] getClientJARFiles() {
-		File[] jars = new File(this.path.getText(), "lib").listFiles((dir, name) -> name.endsWith(".jar"));
+		File[] jars = new File(this.path.getText(), "lib").listFiles(new FilenameFilter() {
+			public boolean accept(File dir, String name) {
+				return name.endsWith(".jar");
+			}
+		});
 		if (jars == null) {
 			return new String[0];
 		}

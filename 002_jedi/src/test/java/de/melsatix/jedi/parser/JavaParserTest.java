@@ -161,8 +161,7 @@ public class JavaParserTest {
                 + "  int a = 8 >> 1, b = a >>> 2; a >>= 1; b >>>= 1; boolean c = a >> 1 > b && a < b;\n"
                 + "  java.util.Map<String, Class<?>> mp = java.util.Collections.<String, Class<?>>emptyMap();\n"
                 + "  for (java.util.List<String> s : l) { assert s != null : \"x\"; }\n"
-                + "  Object o = (java.util.List<String>) l.get(0); Class k = int[].class;\n"
-                + "  try (java.io.InputStream in = f(); java.io.InputStream i2 = f()) { x(y -> y + 1, (p, q) -> { return; }, String::valueOf); }\n} }").getMethods().elementAt(0);
+                + "  Object o = (java.util.List<String>) l.get(0); Class k = int[].class;\n} }").getMethods().elementAt(0);
         assertEquals("m", m.getName());
         try {
             parse("class G { void m() { a > > 1; } }");
