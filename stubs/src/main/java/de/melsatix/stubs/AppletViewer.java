@@ -38,27 +38,23 @@ import javax.swing.SwingUtilities;
  * appletviewer ["-J-classpath &lt;path&gt;"] [-J&lt;other&gt;] &lt;page.html&gt;
  * </pre>
  * The class path comes as one argument, as AppletStarter passes it. The first APPLET tag of the
- * page gives CODE, optional CODEBASE (relative to the page), WIDTH and HEIGHT; its PARAM tags are
- * the applet's parameters. The applet is created, init() and start() are called; closing the
- * frame calls stop() and destroy() and ends the program. Other -J options are ignored.
+ * page gives CODE, WIDTH and HEIGHT; the code base is the page's directory, and the applet has no
+ * parameters. The applet is created, init() and start() are called; closing the frame calls
+ * stop() and destroy() and ends the program. Other -J options are ignored.
  */
 public final class AppletViewer implements AppletStub, AppletContext {
 
-	private static final Pattern APPLET = Pattern.compile("<applet\\b([^>]*)>(.*?)</applet\\s*>",
-			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-	private static final Pattern PARAM = Pattern.compile("<param\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
+	private static final Pattern APPLET = Pattern.compile("<applet\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
 	private static final Pattern ATTRIBUTE = Pattern.compile("([a-zA-Z_-]+)\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)");
 
 	private final URL documentBase;
 	private final URL codeBase;
-	private final Map<String, String> parameters;
 	private final List<Applet> applets = new ArrayList<Applet>();
 	private JFrame frame;
 
-	private AppletViewer(URL documentBase, URL codeBase, Map<String, String> parameters) {
+	private AppletViewer(URL documentBase, URL codeBase) {
 		this.documentBase = documentBase;
 		this.codeBase = codeBase;
-		this.parameters = parameters;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -80,14 +76,6 @@ public final class AppletViewer implements AppletStub, AppletContext {
 			System.exit(1);
 		}
 		Map<String, String> tag = attributes(applet.group(1));
-		Map<String, String> parameters = new HashMap<String, String>();
-		Matcher param = PARAM.matcher(applet.group(2));
-		while (param.find()) {
-			Map<String, String> p = attributes(param.group(1));
-			if (p.containsKey("name")) {
-				parameters.put(p.get("name").toLowerCase(), p.containsKey("value") ? p.get("value") : "");
-			}
-		}
 		String code = tag.get("code");
 		if (code == null) {
 			System.err.println("appletviewer: the <APPLET> tag has no CODE");
@@ -99,9 +87,7 @@ public final class AppletViewer implements AppletStub, AppletContext {
 		code = code.replace('/', '.');
 
 		URL documentBase = pageFile.toURI().toURL();
-		URL codeBase = tag.containsKey("codebase")
-				? new URL(documentBase, tag.get("codebase").endsWith("/") ? tag.get("codebase") : tag.get("codebase") + "/")
-				: new URL(documentBase, ".");
+		URL codeBase = new URL(documentBase, ".");
 
 		List<URL> urls = new ArrayList<URL>();
 		urls.add(codeBase);
@@ -114,7 +100,7 @@ public final class AppletViewer implements AppletStub, AppletContext {
 		final Applet theApplet = (Applet) loader.loadClass(code).getDeclaredConstructor().newInstance();
 		final int width = number(tag.get("width"), 300);
 		final int height = number(tag.get("height"), 200);
-		final AppletViewer viewer = new AppletViewer(documentBase, codeBase, parameters);
+		final AppletViewer viewer = new AppletViewer(documentBase, codeBase);
 		viewer.applets.add(theApplet);
 		theApplet.setStub(viewer);
 		final String title = "Applet Viewer: " + code;
@@ -180,7 +166,7 @@ public final class AppletViewer implements AppletStub, AppletContext {
 	}
 
 	public String getParameter(String name) {
-		return parameters.get(name.toLowerCase());
+		return null;
 	}
 
 	public AppletContext getAppletContext() {
