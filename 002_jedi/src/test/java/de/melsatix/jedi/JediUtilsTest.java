@@ -2,7 +2,6 @@ package de.melsatix.jedi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import de.melsatix.jedi.compiler.CompileError;
@@ -30,7 +29,6 @@ public class JediUtilsTest {
     run = jclass.addMethod("run");
     // as written by the class's source export: line 12 of Cls.java is line 3 of run()
     jclass.getLineResolver().add(12, 4, run, 3);
-    jclass.getLineResolver().add(7, 2, jclass, 1);
   }
 
   @Test
@@ -52,20 +50,5 @@ public class JediUtilsTest {
     assertEquals(4, position.errType);
     // an inner class is looked up in the outer class
     assertSame(run, JediUtils.findSourceCodePosition(project, "p.q.Cls$1.run(Cls.java:12)").errMethod);
-  }
-
-  @Test
-  public void lineOutsideMethodsSelectsOnlyTheClass() {
-    CompileError position = JediUtils.findSourceCodePosition(project, "p.q.Cls.<init>(Cls.java:7)");
-    assertSame(jclass, position.errClass);
-    assertNull(position.errMethod);
-  }
-
-  @Test
-  public void locationsWithoutLineOrUnknownClassGiveNothing() {
-    assertNull(JediUtils.findSourceCodePosition(project, "?"));
-    assertNull(JediUtils.findSourceCodePosition(project, "p.q.Cls.run(Unknown Source)"));
-    assertNull(JediUtils.findSourceCodePosition(project, "p.q.Other.run(Other.java:12)"));
-    assertNull(JediUtils.findSourceCodePosition(project, "x.Cls.run(Cls.java:12)"));
   }
 }

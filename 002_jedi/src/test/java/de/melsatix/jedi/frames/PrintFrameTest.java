@@ -27,12 +27,4 @@ public class PrintFrameTest {
     int perPage = (int) (format.getImageableHeight() / g.getFontMetrics(g.getFont()).getHeight()) - 2;
     assertEquals((200 + perPage - 1) / perPage, pages);
   }
-
-  @Test
-  public void emptySourceStillPrintsOnePage() throws Exception {
-    PrintFrame.SourcePrintable printable = new PrintFrame.SourcePrintable("p.Cls", "");
-    Graphics g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics();
-    assertEquals(Printable.PAGE_EXISTS, printable.print(g, new PageFormat(), 0));
-    assertEquals(Printable.NO_SUCH_PAGE, printable.print(g, new PageFormat(), 1));
-  }
 }

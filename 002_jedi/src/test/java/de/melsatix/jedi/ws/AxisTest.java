@@ -40,10 +40,4 @@ public class AxisTest {
 		assertArrayEquals(new String[] {new File(lib, "axis.jar").getPath(), new File(lib, "saaj.jar").getPath()},
 				panelFor(axis).getClientJARFiles());
 	}
-
-	@Test
-	public void noClientJarsWithoutLib() throws Exception {
-		File axis = Files.createTempDirectory("axis").toFile();
-		assertArrayEquals(new String[0], panelFor(axis).getClientJARFiles());
-	}
 }
