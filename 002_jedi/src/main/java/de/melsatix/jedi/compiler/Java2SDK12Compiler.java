@@ -49,6 +49,9 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	/** Unique identifier. */
 	private static final int ID = 1;
 	
+	/** Prefix of this compiler's resource, preference and project keys: its class name and a dot. */
+	final String key = getClass().getSimpleName() + ".";
+	
 	/** Backend compiler process. */
 	Process compileProcess = null;
 	
@@ -59,22 +62,22 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	FileRequester fileRequester = new FileRequester();
 	
 	/** Global package requester. */
-	SelectRequester packageManager = new SelectRequester(Helper.GRS("Java2SDK12Compiler.PackageRequester.Title"), "", createStringArrayFromClasspath());
+	SelectRequester packageManager = new SelectRequester(Helper.GRS(key + "PackageRequester.Title"), "", createStringArrayFromClasspath());
 	
 	/** The backend compiler to use. */
-	HFileString compiler = new HFileString(SwingUtils.isWindowsSystem() ? "C:\\jdk1.2\\bin\\javac.exe" : "/opt/jdk-1.2/bin/javac");
+	HFileString compiler = new HFileString(SwingUtils.isWindowsSystem() ? "C:\\jdk" + getVersion() + "\\bin\\javac.exe" : "/opt/jdk-" + getVersion() + "/bin/javac");
 	
 	/** -g option. */
-	JCheckBox debug = new JCheckBox(Helper.GRS("Java2SDK12Compiler.CheckBox1"));
+	JCheckBox debug = new JCheckBox(Helper.GRS(key + "CheckBox1"));
 	
 	/** -O option. */
-	JCheckBox optimize = new JCheckBox(Helper.GRS("Java2SDK12Compiler.CheckBox2"));
+	JCheckBox optimize = new JCheckBox(Helper.GRS(key + "CheckBox2"));
 	
 	/** -deprecation option. */
-	JCheckBox deprecation = new JCheckBox(Helper.GRS("Java2SDK12Compiler.CheckBox3"));
+	JCheckBox deprecation = new JCheckBox(Helper.GRS(key + "CheckBox3"));
 	
 	/** -nowarn option. */
-	JCheckBox warnings = new JCheckBox(Helper.GRS("Java2SDK12Compiler.CheckBox4"));
+	JCheckBox warnings = new JCheckBox(Helper.GRS(key + "CheckBox4"));
 	
 	/** Target java version option. */
 	JComboBox target = new JComboBox(new String[] {"", "1.1", "1.2"});
@@ -83,10 +86,10 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	HEditableList classpath = new HEditableList();
 	
 	/** Popup-menu item: show filerequester. */
-	JMenuItem mi_fileRequester = new JMenuItem(Helper.GRS("Java2SDK12Compiler.PopupMenuItem1"));
+	JMenuItem mi_fileRequester = new JMenuItem(Helper.GRS(key + "PopupMenuItem1"));
 	
 	/** Popup-menu item: show package manager. */
-	JMenuItem mi_packageManager = new JMenuItem(Helper.GRS("Java2SDK12Compiler.PopupMenuItem2"));
+	JMenuItem mi_packageManager = new JMenuItem(Helper.GRS(key + "PopupMenuItem2"));
 	
 	/**
 	 * Creates a new <tt>Java2SDK12Compiler</tt>.
@@ -124,13 +127,13 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 		
 		GridBagConstraints c = UIPreferences.getGridBagConstraints();
 		c.gridx = 0; c.gridy = 0; c.gridwidth = 1; c.gridheight = 1; c.weightx = 1.0; c.weighty = 0.0; c.fill = GridBagConstraints.HORIZONTAL;
-		this.add(new HSeparator(Helper.GRS("Java2SDK12Compiler.Separator1")), c);
+		this.add(new HSeparator(Helper.GRS(key + "Separator1")), c);
 		
 		c.gridx = 0; c.gridy = 1; c.gridwidth = 1; c.gridheight = 1; c.weightx = 1.0; c.weighty = 0.0; c.fill = GridBagConstraints.HORIZONTAL;
 		this.add(compiler, c);
 		
 		c.gridx = 0; c.gridy = 2; c.gridwidth = 1; c.gridheight = 1; c.weightx = 1.0; c.weighty = 0.0; c.fill = GridBagConstraints.HORIZONTAL;
-		this.add(new HSeparator(Helper.GRS("Java2SDK12Compiler.Separator2")), c);
+		this.add(new HSeparator(Helper.GRS(key + "Separator2")), c);
 		
 		c.insets = new Insets(0, 0, 0, 0);
 		c.gridx = 0; c.gridy = 3; c.gridwidth = 1; c.gridheight = 1; c.weightx = 1.0; c.weighty = 0.0; c.fill = GridBagConstraints.HORIZONTAL;
@@ -138,14 +141,14 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 		
 		GridBagConstraints cl = UIPreferences.getGridBagConstraints();
 		cl.gridx = 0; cl.gridy = 4; cl.gridwidth = 1; cl.gridheight = 1; cl.weightx = 1.0; cl.weighty = 0.0; cl.fill = GridBagConstraints.HORIZONTAL;
-		this.add(new HSeparator(Helper.GRS("Java2SDK12Compiler.Separator3")), cl);
+		this.add(new HSeparator(Helper.GRS(key + "Separator3")), cl);
 		
 		cl.gridx = 0; cl.gridy = 5; cl.gridwidth = 1; cl.gridheight = 1; cl.weightx = 1.0; cl.weighty = 1.0; cl.fill = GridBagConstraints.BOTH;
 		this.add(classpath, cl);
 		
-		Jedi.addPrefs("Java2SDK12Compiler.FileRequester", fileRequester);
-		Jedi.addPrefs("Java2SDK12Compiler.PackageManager", packageManager);
-		Jedi.addPrefs("Java2SDK12Compiler.Binary", compiler);
+		Jedi.addPrefs(key + "FileRequester", fileRequester);
+		Jedi.addPrefs(key + "PackageManager", packageManager);
+		Jedi.addPrefs(key + "Binary", compiler);
 	}
 	
 	/**
@@ -183,12 +186,12 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 		JediProject project = Jedi.getEditor().getProject();
 		// Booleans are stored as "true" or "false", which is what getArguments and setValues
 		// compare against.
-		project.putProperty("Java2SDK12Compiler.Debug", ""+debug.isSelected());
-		project.putProperty("Java2SDK12Compiler.Optimize", ""+optimize.isSelected());
-		project.putProperty("Java2SDK12Compiler.Deprecation", ""+deprecation.isSelected());
-		project.putProperty("Java2SDK12Compiler.Warnings", ""+warnings.isSelected());
-		project.putProperty("Java2SDK12Compiler.Classpath", StringUtils.convertToString(classpath.get()));
-		project.putProperty("Java2SDK12Compiler.Target", ""+target.getSelectedItem());
+		project.putProperty(key + "Debug", ""+debug.isSelected());
+		project.putProperty(key + "Optimize", ""+optimize.isSelected());
+		project.putProperty(key + "Deprecation", ""+deprecation.isSelected());
+		project.putProperty(key + "Warnings", ""+warnings.isSelected());
+		project.putProperty(key + "Classpath", StringUtils.convertToString(classpath.get()));
+		project.putProperty(key + "Target", ""+target.getSelectedItem());
 	}
 	
 	/**
@@ -347,7 +350,7 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 		JPanel p = new JPanel(new GridBagLayout());
 		
 		c.gridx = 0; c.gridy = 0; c.gridwidth = 1; c.gridheight = 1; c.weightx = 0.0; c.weighty = 0.0; c.fill = GridBagConstraints.HORIZONTAL;
-		p.add(new JLabel(Helper.GRS("Java2SDK12Compiler.TargetLabel"), SwingConstants.LEFT), c);
+		p.add(new JLabel(Helper.GRS(key + "TargetLabel"), SwingConstants.LEFT), c);
 		c.gridx = 1; c.gridy = 0; c.gridwidth = 1; c.gridheight = 1; c.weightx = 1.0; c.weighty = 0.0; c.fill = GridBagConstraints.HORIZONTAL;
 		p.add(target, c);
 		
@@ -375,11 +378,11 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	 * 
 	 * @return					a new string array from the current classpath
 	 */
-	static String[] createStringArrayFromClasspath() {
+	String[] createStringArrayFromClasspath() {
 		// When the property is unset, the requester shows a single message entry instead of paths.
 		String path = System.getProperty("jedi.class.path");
 		if (path == null) {
-			return new String[] { Helper.GRS("Java2SDK12Compiler.PackageRequester.Error1") };
+			return new String[] { Helper.GRS(key + "PackageRequester.Error1") };
 		}
 		
 		Vector out = new Vector();
@@ -412,13 +415,13 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 		// property read below must already be set, for example by setValues, or equals throws a
 		// NullPointerException.
 		out.append("-J-mx64m");
-		out.append(project.getProperty("Java2SDK12Compiler.Debug").equals("true") ? " -g" : "");
-		out.append(project.getProperty("Java2SDK12Compiler.Optimize").equals("true") ? " -O" : "");
-		out.append(project.getProperty("Java2SDK12Compiler.Warnings").equals("true") ? " -nowarn" : "");
-		out.append(project.getProperty("Java2SDK12Compiler.Deprecation").equals("true") ? " -deprecation" : "");
+		out.append(project.getProperty(key + "Debug").equals("true") ? " -g" : "");
+		out.append(project.getProperty(key + "Optimize").equals("true") ? " -O" : "");
+		out.append(project.getProperty(key + "Warnings").equals("true") ? " -nowarn" : "");
+		out.append(project.getProperty(key + "Deprecation").equals("true") ? " -deprecation" : "");
 		// An empty combo selection means the option is omitted and javac uses its default.
-		if (!project.getProperty("Java2SDK12Compiler.Target").equals("")) {
-			out.append(" -target " + project.getProperty("Java2SDK12Compiler.Target"));
+		if (!project.getProperty(key + "Target").equals("")) {
+			out.append(" -target " + project.getProperty(key + "Target"));
 		}
 		return out.toString();
 	}
@@ -481,12 +484,20 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	}
 	
 	/**
+	 * Returns the JDK version of the backend compiler, as its default path names it. Called while
+	 * the fields are set up, so an override returns a constant.
+	 */
+	String getVersion() {
+		return "1.2";
+	}
+	
+	/**
 	 * Returns the name of this compiler.
 	 * 
 	 * @return					the name of this compiler
 	 */
 	public String getName() {
-		return Helper.GRS("Java2SDK12Compiler.Name");
+		return Helper.GRS(key + "Name");
 	}
 	
 	/**
@@ -504,7 +515,7 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	 * @return					a short description for this compiler
 	 */
 	public String getShortDescription() {
-		return Helper.GRS("Java2SDK12Compiler.Short");
+		return Helper.GRS(key + "Short");
 	}
 	
 	/**
@@ -513,48 +524,48 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	public void setValues() {
 		JediProject project = Jedi.getEditor().getProject();
 		
-		String value = project.getProperty("Java2SDK12Compiler.Debug");
+		String value = project.getProperty(key + "Debug");
 		// A missing property is written back from the current widget state. Later reads, such as
 		// those in getArguments, then never see null.
 		if (value != null) {
 			debug.setSelected(value.equals("true"));
 		} else {
-			project.putProperty("Java2SDK12Compiler.Debug", ""+debug.isSelected());
+			project.putProperty(key + "Debug", ""+debug.isSelected());
 		}
 		
-		value = project.getProperty("Java2SDK12Compiler.Optimize");
+		value = project.getProperty(key + "Optimize");
 		if (value != null) {
 			optimize.setSelected(value.equals("true"));
 		} else {
-			project.putProperty("Java2SDK12Compiler.Optimize", ""+optimize.isSelected());
+			project.putProperty(key + "Optimize", ""+optimize.isSelected());
 		}
 		
-		value = project.getProperty("Java2SDK12Compiler.Deprecation");
+		value = project.getProperty(key + "Deprecation");
 		if (value != null) {
 			deprecation.setSelected(value.equals("true"));
 		} else {
-			project.putProperty("Java2SDK12Compiler.Deprecation", ""+deprecation.isSelected());
+			project.putProperty(key + "Deprecation", ""+deprecation.isSelected());
 		}
 		
-		value = project.getProperty("Java2SDK12Compiler.Warnings");
+		value = project.getProperty(key + "Warnings");
 		if (value != null) {
 			warnings.setSelected(value.equals("true"));
 		} else {
-			project.putProperty("Java2SDK12Compiler.Warnings", ""+warnings.isSelected());
+			project.putProperty(key + "Warnings", ""+warnings.isSelected());
 		}
 		
-		value = project.getProperty("Java2SDK12Compiler.Classpath");
+		value = project.getProperty(key + "Classpath");
 		if (value != null) {
 			classpath.set(StringUtils.parseArrayFromString(value));
 		} else {
-			project.putProperty("Java2SDK12Compiler.Classpath", StringUtils.convertToString(classpath.get()));
+			project.putProperty(key + "Classpath", StringUtils.convertToString(classpath.get()));
 		}
 		
-		value = project.getProperty("Java2SDK12Compiler.Target");
+		value = project.getProperty(key + "Target");
 		if (value != null) {
 			target.setSelectedItem(value);
 		} else {
-			project.putProperty("Java2SDK12Compiler.Target", ""+target.getSelectedItem());
+			project.putProperty(key + "Target", ""+target.getSelectedItem());
 		}
 	}
 	
@@ -569,7 +580,7 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 		// Checks that the binary exists first. Otherwise a wrong path would only show up as an
 		// exception from exec.
 		if (!FileUtils.doesExist(compiler.getText())) {
-			JReqTools.showError(Jedi.getEditor(), Helper.GRS("Java2SDK12Compiler.Error1", compiler.getText()));
+			JReqTools.showError(Jedi.getEditor(), Helper.GRS(key + "Error1", compiler.getText()));
 			return false;
 		}
 		
