@@ -93,13 +93,13 @@ public class HtmlPrintWriter
                case 0x00fd: buffer.append("&yacute;");    break;
                case 0x00ff: buffer.append("&yuml;");      break;
                case 0x00a6: buffer.append("&#x0160;");    break;
-               case 0x0160: buffer.append("&#x0161;");    break;
+               case 0x0160: buffer.append("&#x0160;");    break;
                default:
                   System.err.println("Unbekanntes Zeichen: " + s.charAt(i) +
                   " [" + (int) ch + "]");
-                  // Any char from 0x7f upward that has no case here ends the whole JVM with exit
-                  // status 5, and nothing of this string is written.
-                  System.exit(5);
+                  // Any char from 0x7f upward that has no case here is written as a numeric
+                  // character reference.
+                  buffer.append("&#").append((int) ch).append(';');
             }
 
       return (buffer.toString());
