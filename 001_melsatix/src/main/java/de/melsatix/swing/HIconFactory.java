@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.TreeSet;
@@ -128,7 +129,7 @@ public final class HIconFactory {
 
       while (classpath.hasMoreElements()) {
         URL url = (URL)classpath.nextElement();
-        File f = new File(url.getFile());
+        File f = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8"));
         if (f.isDirectory()) {
           String[] list = f.list(new FilenameFilter() {
             public boolean accept(File dir, String name) {
@@ -147,14 +148,18 @@ public final class HIconFactory {
           String jarfile = name.substring(0, name.indexOf(".jar!") + 4);
 
           ZipFile zf = new ZipFile(jarfile);
-          Enumeration entries = zf.entries();
-          while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry)entries.nextElement();
-            if (entry.getName().startsWith("de/melsatix/swing/icons/" + prefix)) {
-              // 24 is the length of "de/melsatix/swing/icons/", so the names match the
-              // directory branch.
-              tree.add(FileUtils.removeSuffix(entry.getName().substring(24)));
+          try {
+            Enumeration entries = zf.entries();
+            while (entries.hasMoreElements()) {
+              ZipEntry entry = (ZipEntry)entries.nextElement();
+              if (entry.getName().startsWith("de/melsatix/swing/icons/" + prefix)) {
+                // 24 is the length of "de/melsatix/swing/icons/", so the names match the
+                // directory branch.
+                tree.add(FileUtils.removeSuffix(entry.getName().substring(24)));
+              }
             }
+          } finally {
+            zf.close();
           }
         }
       }
