@@ -29,6 +29,7 @@ public class ExtractableZipFile
     */
    public void extractTo(final File targetDir) throws IOException
    {
+      final String root = targetDir.getCanonicalPath() + File.separator;
       final ZipFile zip = new ZipFile(file);
       try
       {
@@ -36,6 +37,10 @@ public class ExtractableZipFile
          {
             final ZipEntry entry = (ZipEntry) entries.nextElement();
             final File out = new File(targetDir, entry.getName());
+            if (!(out.getCanonicalPath() + File.separator).startsWith(root))
+            {
+               throw new IOException("Entry outside target directory: " + entry.getName());
+            }
             if (entry.isDirectory())
             {
                out.mkdirs();
