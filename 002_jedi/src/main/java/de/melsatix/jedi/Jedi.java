@@ -244,7 +244,7 @@ public final class Jedi  {
 		getEditor().getProject().saveChanges();
 		getPluginManagerFrame();
 		PluginManagerFrame.stop();
-		System.exit(0);
+		System.exit(exitValue);
 	}
 
 					
