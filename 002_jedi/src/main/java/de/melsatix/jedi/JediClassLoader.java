@@ -21,8 +21,11 @@ public class JediClassLoader extends ClassLoader {
 			int filesize = (int)file.length();
 			byte[] classData = new byte[filesize];
 			DataInputStream ds = new DataInputStream(new FileInputStream(file));
-			ds.readFully(classData);
-			ds.close();
+			try {
+				ds.readFully(classData);
+			} finally {
+				ds.close();
+			}
 
 			return defineClass(name, classData, 0, classData.length);
 		} catch (Exception e) {
