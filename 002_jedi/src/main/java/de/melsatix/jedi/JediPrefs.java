@@ -165,8 +165,11 @@ public final class JediPrefs {
 
     try {
       final FileInputStream in = new FileInputStream(new File(getHomeDirectory(), "jedi.properties"));
-      properties.load(in);
-      in.close();
+      try {
+        properties.load(in);
+      } finally {
+        in.close();
+      }
     } catch (FileNotFoundException e) {
     } catch (IOException e) {
       JReqTools.showException(Jedi.getEditor(), e);
@@ -192,8 +195,11 @@ public final class JediPrefs {
 
     try {
       final FileOutputStream out = new FileOutputStream(new File(getHomeDirectory(), "jedi.properties"));
-      properties.store(out, "Automatically written, please do not edit manually !!!");
-      out.close();
+      try {
+        properties.store(out, "Automatically written, please do not edit manually !!!");
+      } finally {
+        out.close();
+      }
     }
     catch (Exception e) {
       JReqTools.showException(Jedi.getEditor(), e);
