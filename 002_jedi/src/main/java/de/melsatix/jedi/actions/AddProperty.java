@@ -107,7 +107,7 @@ public class AddProperty extends AbstractAction {
           methSet.setResultType("void");
           // The setter parameter is always named "arg", and the body assigns it to the field.
           methSet.addParameter(type + " arg");
-          methSet.setText(name + " = arg;\n");
+          methSet.setText("this." + name + " = arg;\n");
           methSet.setJavaDoc("Assigns the value of the " + name + " property.");
         }
       }
