@@ -23,6 +23,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -451,6 +452,10 @@ public class CheckResources extends AbstractAction {
 
             out.write(ta.getText());
             out.close();
+
+            if (out.checkError()) {
+                throw new IOException("Error writing " + fileRequester.getFile());
+            }
         } catch (Exception e) {
             JReqTools.showException(Jedi.getEditor(), e);
         }
