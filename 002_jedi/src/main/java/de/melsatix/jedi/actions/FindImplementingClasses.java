@@ -114,10 +114,11 @@ public class FindImplementingClasses extends AbstractAction {
                                              "ResultFrame.Title", export));
 
     frame.addWindowListener(new WindowAdapter() {
-      // Closing snapshots the preferences and only hides the frame.
+      // Closing snapshots the preferences and disposes the frame.
       public void windowClosing(WindowEvent e) {
         Jedi.getApplicationPreferences().snapshot();
         frame.setVisible(false);
+        frame.dispose();
       }
     });
 
