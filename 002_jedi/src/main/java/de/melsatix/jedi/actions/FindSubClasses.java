@@ -106,10 +106,10 @@ public class FindSubClasses extends AbstractAction {
                                              export));
 
     frame.addWindowListener(new WindowAdapter() {
-      // Closing snapshots the preferences and only hides the frame.
+      // Closing snapshots the preferences and disposes the frame.
       public void windowClosing(WindowEvent e) {
         Jedi.getApplicationPreferences().snapshot();
-        frame.setVisible(false);
+        frame.dispose();
       }
     });
 
