@@ -63,6 +63,13 @@ public class Prefs_Editor extends AbstractAction {
     keystrokes.clear();
     keystrokes.putAll(dialog.getKeyStrokeHashtable());
     setPrefs();
+    if (keystrokes.isEmpty() && Jedi.getEditor() != null) {
+      setKeyStrokesForEditor(Jedi.getEditor().getEditor_MethodBody());
+      setKeyStrokesForEditor(Jedi.getEditor().getEditor_MethodJavaDoc());
+      setKeyStrokesForEditor(Jedi.getEditor().getEditor_ClassVariables());
+      setKeyStrokesForEditor(Jedi.getEditor().getEditor_ClassJavaDoc());
+      setKeyStrokesForEditor(Jedi.getEditor().getEditor_PackageResources());
+    }
     // Settings are applied first; the restart notice is only shown afterwards.
     if (dialog.isRestartNeccessary() == true) JReqTools.showMessage(Jedi.getEditor(), Helper.GRS("Common.Message1"));
   }
