@@ -47,7 +47,7 @@ public class ShowAPIHelp extends TextAction
             } catch( MalformedURLException ex) {
                 JReqTools.showError(Jedi.getEditor(), "Malformed URL found in index.\nPlease regenerate index.");
             }
-			setText(getTargetName(url, target));
+			setText(url != null ? getTargetName(url, target) : target);
 		}
         
 		public String getTarget()
@@ -80,9 +80,8 @@ public class ShowAPIHelp extends TextAction
 					j = target.length();
 				}
 				// i+12 skips "index-files" (11 characters) plus one separator. For
-				// "index-files/java/util/List.html", pk is "java.util.List.html" where the
-				// separator is '/'.
-				String pk = target.substring(i+12, j).replace(File.separatorChar, '.');
+				// "index-files/java/util/List.html", pk is "java.util.List.html".
+				String pk = target.substring(i+12, j).replace('/', '.');
 				// Skips leading dots left by extra separators.
 				for(j=0; pk.charAt(j) == '.'; j++)
 					;
