@@ -75,7 +75,7 @@ public class ShowAPIIndex extends AbstractAction
      */
     static final String getTitle(String filename)
     {
-        BufferedReader reader;
+        BufferedReader reader = null;
         String line;
 
         try {
@@ -95,6 +95,13 @@ public class ShowAPIIndex extends AbstractAction
             }
         } catch(Exception e) {
             return filename;
+        } finally {
+            if( reader != null ) {
+                try {
+                    reader.close();
+                } catch(Exception e2) {
+                }
+            }
         }
     }
 }
