@@ -192,8 +192,11 @@ final class Helper {
                 // open project.properties
                 InputStream is = new FileInputStream(new File(projectsDir, projectNames[project]));
                 Properties props = new Properties();
-                props.load(is);
-                is.close();
+                try {
+                    props.load(is);
+                } finally {
+                    is.close();
+                }
                 // check every compiler if there has been a project/compiler
                 // classpath entry
                 for (int compiler = 0; compiler < compilers.length; compiler++) {
@@ -259,9 +262,11 @@ final class Helper {
             File packageFile = new File(((JavaCompiler) srcObject).getBinary());
             // The compiler home is two levels above the binary, e.g. /opt/jdk/bin/javac gives bin
             // /opt/jdk/bin and base /opt/jdk.
-            File bin = new File(packageFile.getParent());
-            File base = new File(bin.getParent()); // may be null!
-            srcDir = base.toString();
+            File bin = packageFile.getParentFile();
+            File base = bin == null ? null : bin.getParentFile(); // may be null!
+            if (base != null) {
+                srcDir = base.toString();
+            }
         } else if (srcObject instanceof File) {
             srcDir = ((File) srcObject).toString();
         } else {
