@@ -147,8 +147,9 @@ public class Java11Compiler extends JPanel implements JavaCompiler {
 	 */
 	public void abortCompilation() {
 		// Only a compilation still in progress has a process to destroy.
-		if (compileProcess != null) {
-			compileProcess.destroy();
+		Process process = compileProcess;
+		if (process != null) {
+			process.destroy();
 		}
 	}
 	
