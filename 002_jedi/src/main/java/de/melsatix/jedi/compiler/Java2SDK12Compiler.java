@@ -53,7 +53,7 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	final String key = getClass().getSimpleName() + ".";
 	
 	/** Backend compiler process. */
-	Process compileProcess = null;
+	volatile Process compileProcess = null;
 	
 	/** All the errors found. */
 	CompileError[] errors = new CompileError[0];
@@ -156,8 +156,9 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 	 */
 	public void abortCompilation() {
 		// Only a compilation still in progress has a process to destroy.
-		if (compileProcess != null) {
-			compileProcess.destroy();
+		Process process = compileProcess;
+		if (process != null) {
+			process.destroy();
 		}
 	}
 	
