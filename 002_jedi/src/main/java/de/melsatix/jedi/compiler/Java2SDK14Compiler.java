@@ -51,7 +51,7 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 	private static final int ID = 3;
 	
 	/** Backend compiler process. */
-	Process compileProcess = null;
+	volatile Process compileProcess = null;
 	
 	/** All the errors found. */
 	CompileError[] errors = new CompileError[0];
@@ -211,8 +211,9 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 	 */
 	public void abortCompilation() {
 		// Only a compilation still in progress has a process to destroy.
-		if (compileProcess != null) {
-			compileProcess.destroy();
+		Process process = compileProcess;
+		if (process != null) {
+			process.destroy();
 		}
 	}
 	
@@ -677,6 +678,9 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 			compileProcess.waitFor();
 			// All error lines must be read before they are converted.
 			fetcher.join();
+			fetcher.stream.close();
+			compileProcess.getInputStream().close();
+			compileProcess.getOutputStream().close();
 			
 			int exitValue = compileProcess.exitValue();
 			// Cleared once the process has exited, so a later abortCompilation does nothing.
