@@ -973,10 +973,12 @@ public class Java2SDK15Compiler extends JPanel implements JavaCompiler {
 		for (int i = 0; i < clazzes.length; i++)
 			command.append(" \"" + clazzes[i].getSourceFilename() + "\"");
 		// try the compilation
+		Process process = null;
 		try {
 			CompilerFrame.log("Executing '" + command + "'");
 			compileProcess = Runtime.getRuntime().exec(
 					JediUtils.toCommandArray(command));
+			process = compileProcess;
 			// wait for the errorstream to feed
 			BufferedReader errors = new BufferedReader(new InputStreamReader(
 					compileProcess.getErrorStream()));
@@ -996,6 +998,32 @@ public class Java2SDK15Compiler extends JPanel implements JavaCompiler {
 			// an error occured
 			JReqTools.showException(Jedi.getEditor(), exc);
 			return false;
+		} finally {
+			if (process != null)
+				releaseProcess(process);
+		}
+	}
+
+	/**
+	 * This method terminates the passed process if it is still running and
+	 * closes its streams.
+	 * 
+	 * @param process
+	 *            the <code>Process</code> to release
+	 */
+	private static void releaseProcess(Process process) {
+		process.destroy();
+		try {
+			process.getOutputStream().close();
+		} catch (IOException ignore) {
+		}
+		try {
+			process.getInputStream().close();
+		} catch (IOException ignore) {
+		}
+		try {
+			process.getErrorStream().close();
+		} catch (IOException ignore) {
 		}
 	}
 
