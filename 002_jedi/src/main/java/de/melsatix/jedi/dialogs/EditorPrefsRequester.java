@@ -275,8 +275,8 @@ public class EditorPrefsRequester extends OkCancelRequester {
      */
     private Hashtable action_loadFromFile(File f) {
         Hashtable h = new Hashtable();
-        try {
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(f));
+        try (FileInputStream fileStream = new FileInputStream(f);
+             ObjectInputStream inputStream = new ObjectInputStream(fileStream)) {
             // Only these classes may be deserialised; "!*" rejects everything else. That covers
             // exactly what action_saveToFile writes: a Hashtable of KeyStroke to String plus the
             // String marker.
@@ -339,9 +339,9 @@ public class EditorPrefsRequester extends OkCancelRequester {
         // Adds the marker to the caller's table itself. action_loadFromFile checks for it and
         // strips it.
         h.put("Key", "TextEditorPrefs (kbd)");
-        try {
-            ObjectOutputStream outputStream =
-                new ObjectOutputStream(new FileOutputStream(f));
+        try (FileOutputStream fileStream = new FileOutputStream(f);
+             ObjectOutputStream outputStream =
+                new ObjectOutputStream(fileStream)) {
             outputStream.writeObject(h);
             outputStream.flush();
             outputStream.close();
