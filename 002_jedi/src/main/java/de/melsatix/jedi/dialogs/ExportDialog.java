@@ -482,6 +482,11 @@ public class ExportDialog extends JDialog {
         }
 
 		// Unlike jar path errors, target file errors do not reopen the dialog.
+		if (file == null)
+		{
+			getToolkit().beep();
+			return;
+		}
 		if (file.isDirectory()) {
 			JReqTools.showError(
 				Jedi.getEditor(),
