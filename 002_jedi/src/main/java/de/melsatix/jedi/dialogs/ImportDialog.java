@@ -578,8 +578,14 @@ public class ImportDialog extends JDialog {
 
             try {
                 again = false;
-                JavaParser jp = new JavaParser(new FileInputStream(f));
-                ASTCompilationUnit acu = jp.CompilationUnit();
+                FileInputStream in = new FileInputStream(f);
+                ASTCompilationUnit acu;
+                try {
+                    JavaParser jp = new JavaParser(in);
+                    acu = jp.CompilationUnit();
+                } finally {
+                    in.close();
+                }
                 acu.setFilename(f.getAbsolutePath());
                 if (acu.getPackagename()
                        .equals("")) {
@@ -800,8 +806,9 @@ public class ImportDialog extends JDialog {
     }
 
     public String doImport_JPF(File file) {
+        JarFile jf = null;
         try {
-            JarFile jf = new JarFile(file);
+            jf = new JarFile(file);
             int i = 0;
             String[] sa = new String[ jf.size() ];
             for (Enumeration e = jf.entries();
@@ -870,6 +877,12 @@ public class ImportDialog extends JDialog {
                                 Helper.GRS("ImportDialog.Error6",
                                            file.getName(),
                                            e.toString()));
+        } finally {
+            if (jf != null) {
+                try {
+                    jf.close();
+                } catch (IOException e) {}
+            }
         }
         return null;
     }
@@ -884,6 +897,13 @@ public class ImportDialog extends JDialog {
              i < selectedPac.length;
              i++) {
             String s = JediProject.packageDir + File.separator + selectedPac[i];
+            File pd = new File(JediProject.packageDir + File.separator);
+            File sd = new File(s);
+            if (!isInsideDirectory(pd,
+                                   sd) ||
+                sd.getCanonicalPath().equals(pd.getCanonicalPath())) {
+                return "Invalid entry " + selectedPac[i];
+            }
             if (!FileUtils.deleteDirectory(s)) {
                 return "Cannot delete directory " + s;
             }
@@ -915,14 +935,21 @@ public class ImportDialog extends JDialog {
                 return "Invalid entry " + je.getName();
             }
             BufferedInputStream is = new BufferedInputStream(jf.getInputStream(je));
-            new File(f.getParent()).mkdirs();
-            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-            for (int i = 0,
-                 c;
-                 (c = is.read()) != -1;) {
-                os.write(c);
+            try {
+                new File(f.getParent()).mkdirs();
+                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f));
+                try {
+                    for (int i = 0,
+                         c;
+                         (c = is.read()) != -1;) {
+                        os.write(c);
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            os.close();
         }
         return null;
     }
