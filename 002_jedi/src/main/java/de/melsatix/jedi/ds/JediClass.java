@@ -273,9 +273,9 @@ public class JediClass implements Comparable, JediJavaObject
 		  		return true;
 		  	if(s.startsWith(name+"$"))
 		  		return true;
-		  	if(isInnerClass() && s.startsWith(getParentClass().getName()+"$"+name.substring(name.lastIndexOf('.') + 1)+".class"))
+		  	if(isInnerClass() && s.startsWith(getParentClass().getName().replace('.', '$')+"$"+name.substring(name.lastIndexOf('.') + 1)+".class"))
 		  		return true;
-				if(isInnerClass() && s.startsWith(getParentClass().getName()+"$"+name.substring(name.lastIndexOf('.') + 1)+"$"))
+				if(isInnerClass() && s.startsWith(getParentClass().getName().replace('.', '$')+"$"+name.substring(name.lastIndexOf('.') + 1)+"$"))
 					return true;
 				return false;
       }
@@ -433,7 +433,8 @@ public class JediClass implements Comparable, JediJavaObject
     // insert classes
     for(int i = 0; i<classes.length; i++)
     {
-    	classes[i].export(dos, tabs + "\t", javadoc);
+    	if(!classes[i].export(dos, tabs + "\t", javadoc))
+    		flag = false;
     	dos.println("");
     }
     // insert methods
@@ -789,6 +790,7 @@ public class JediClass implements Comparable, JediJavaObject
 //-----------------------------------------------------------------------------
   void load()
   {
+    BufferedReader dis = null;
     try
     {
     	// is there a recovery file?
@@ -804,7 +806,7 @@ public class JediClass implements Comparable, JediJavaObject
     			recoveryFile.delete();
     	}
       // load class data file
-      BufferedReader dis = new BufferedReader(new FileReader(saveFile));
+      dis = new BufferedReader(new FileReader(saveFile));
       // The keys must be read in exactly the order save() writes them.
       type = Integer.parseInt(JediProject.readLine(dis,"Type"));
       isPublic = Boolean.valueOf(JediProject.readLine(dis,"IsPublic")).booleanValue();
@@ -834,6 +836,17 @@ public class JediClass implements Comparable, JediJavaObject
     catch(IOException ex)
     {
 	    System.err.println(ex);
+    }
+    finally
+    {
+      if(dis!=null)
+        try
+        {
+          dis.close();
+        }
+        catch(IOException ex)
+        {
+        }
     }
   }
 
