@@ -133,8 +133,8 @@ public class JediMethod implements DocumentListener, java.lang.Comparable, JediJ
         resultType = JediProject.readLine(lin, "ResultType");
         parameters = StringUtils.parseArrayFromString(JediProject.readLine(lin, "Parameters"));
         throwslist = StringUtils.parseArrayFromString(JediProject.readLine(lin, "Throws"));
-        // Stored text has its line breaks replaced by '\0' so it fits on one line. Because saveTo
-        // also maps '\r' to '\0', "a\r\nb" comes back as "a\n\nb".
+        // Stored text has its line breaks replaced by '\0' so it fits on one line. saveTo writes a
+        // "\r\n" pair as a single '\0', so "a\r\nb" comes back as "a\nb".
         text = JediProject.readLine(lin, "Text").replace('\0', '\n');
         javadoc = JediProject.readLine(lin, "JavaDoc").replace('\0', '\n');
     }
@@ -753,8 +753,8 @@ public class JediMethod implements DocumentListener, java.lang.Comparable, JediJ
      * Save the Methoddata to the PrintWriter
      */
     void saveTo(PrintWriter pw) {
-        // The field order must match the reading constructor. Line breaks and carriage returns
-        // both become '\0' so each field stays on one line.
+        // The field order must match the reading constructor. Line breaks, carriage returns and
+        // "\r\n" pairs each become one '\0' so each field stays on one line.
         pw.println("# Method");
         pw.println("Name=" + name);
         pw.println("Type=" + type);
@@ -769,8 +769,8 @@ public class JediMethod implements DocumentListener, java.lang.Comparable, JediJ
         pw.println("ResultType=" + resultType);
         pw.println("Parameters=" + StringUtils.convertToString(parameters));
         pw.println("Throws=" + StringUtils.convertToString(throwslist));
-        pw.println("Text=" + getBodyAsPlainText().replace((char)10, (char)0).replace((char)13, (char)0));
-        pw.println("JavaDoc=" + getJavaDoc().replace((char)10, (char)0).replace((char)13, (char)0));
+        pw.println("Text=" + getBodyAsPlainText().replace("\r\n", "\n").replace((char)10, (char)0).replace((char)13, (char)0));
+        pw.println("JavaDoc=" + getJavaDoc().replace("\r\n", "\n").replace((char)10, (char)0).replace((char)13, (char)0));
     }
 
     /**
