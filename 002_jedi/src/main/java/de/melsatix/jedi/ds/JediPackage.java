@@ -47,6 +47,8 @@ public class JediPackage implements
 
 	boolean saveIcons = true;
 
+	private boolean writeFailed = false;
+
 	boolean loaded = false;
 
 	JediClass[] classes = new JediClass[0];
@@ -285,6 +287,7 @@ public class JediPackage implements
 
 		// Save resource bundles
 
+		writeFailed = false;
 		saveResourceBundles (exportTo);
 
 		if (jps != null)
@@ -299,6 +302,11 @@ public class JediPackage implements
 		}
 
 		saveIcons (exportTo);
+
+		if (writeFailed)
+		{
+			returnValue = false;
+		}
 
 		for (int idx = 0; idx < classes.length; idx++)
 		{
@@ -750,6 +758,7 @@ public class JediPackage implements
 				catch (Exception e)
 				{
 					System.err.println (e);
+					writeFailed = true;
 				}
 			}
 		}
@@ -817,6 +826,7 @@ public class JediPackage implements
 		catch (IOException e)
 		{
 			System.err.println (e);
+			return;
 		}
 		changed = false;
 	}
@@ -850,6 +860,7 @@ public class JediPackage implements
 			catch (Exception e)
 			{
 				System.err.println (e);
+				writeFailed = true;
 			}
 		}
 	}
@@ -863,8 +874,9 @@ public class JediPackage implements
 
 		if (saveResource)
 		{
+			writeFailed = false;
 			saveResourceBundles (JediProject.compileDir);
-			saveResource = false;
+			saveResource = writeFailed;
 		}
 
 		if (saveIcons)
