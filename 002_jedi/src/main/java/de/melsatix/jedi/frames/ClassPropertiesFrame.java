@@ -163,14 +163,23 @@ public class ClassPropertiesFrame extends OkCancelFrame {
         String newtext = (idx > 0) ? command.substring(idx + 1) : command;
         // The ", " separator matches the delimiters ok() tokenizes on.
         tf.setText(text.equals("") ? newtext : text + ", " + newtext);
-        klasse.addImport(command);
-        // Refresh so the list shows the import just added to the class.
-        lv_import.set(klasse.getImports());
+        // Add to the list only, so the import is stored by ok() and dropped by cancel().
+        if (StringUtils.indexOf(lv_import.get(), command) < 0)
+          lv_import.addItem(command);
       }
     };
     SwingUtils.addMenuItemsFromStringArray(StringUtils.parseArrayFromString(JediPrefs
         .getProperty("ContextMenu.Implements")), null, null, popup, actionListener);
     return popup;
+  }
+
+  private static String getSourceTypeName(Class type) {
+    String suffix = "";
+    while (type.isArray()) {
+      suffix += "[]";
+      type = type.getComponentType();
+    }
+    return type.getName() + suffix;
   }
 
   public JTextField getComponent_Extends() {
@@ -438,6 +447,13 @@ public class ClassPropertiesFrame extends OkCancelFrame {
       // The index 0 to 3 is stored as the level, in the order of the combo entries.
       klasse.setDebugLevel(debuglevel.getSelectedIndex());
     }
+    else {
+      String[] listed = lv_import.get();
+      for (int i = 0; i < listed.length; i++) {
+        if (StringUtils.indexOf(klasse.getImports(), listed[i]) < 0)
+          klasse.addImport(listed[i]);
+      }
+    }
     /*
      * Anhand der INTERFACES, die die Klasse nun implementiert, ermitteln,
      * welche Klassen oder Interfaces geladen werden müssen, und deren
@@ -518,7 +534,7 @@ public class ClassPropertiesFrame extends OkCancelFrame {
                 meth.setStatic(Modifier.isStatic(modifiers));
                 meth.setNative(false);
                 meth.setSynchronized(Modifier.isSynchronized(modifiers));
-                meth.setResultType(m.getReturnType().getName());
+                meth.setResultType(getSourceTypeName(m.getReturnType()));
                 meth.setParameters(JediUtils.convertClassArrayToArgumentString(m
                     .getParameterTypes(), true));
                 meth.setThrows(JediUtils.convertClassArrayToArgumentString(m
