@@ -257,7 +257,7 @@ public class CompilerFrame extends HFrame {
     switch(de.melsatix.jedi.Jedi.getCompilerPrefsFrame().getErrorReportMode()) {
 
     case 0: {
-      if(errors.size() == 0) {
+      if(lastError == null) {
         try {
           SwingUtilities.invokeLater(new Runnable() {
               public void run() {
@@ -268,6 +268,7 @@ public class CompilerFrame extends HFrame {
         catch(Exception ex) {
           System.err.println(ex);
         }
+        lastError = err;
       }
     } break;
     case 1: {
@@ -340,6 +341,7 @@ public class CompilerFrame extends HFrame {
     // Empties the list that backs the table model; the model must be notified, or the table keeps
     // the old row count.
     errors.setSize(0);
+    lastError = null;
     model.fire();
     errorMsg.setText("");
   }
@@ -493,6 +495,7 @@ public class CompilerFrame extends HFrame {
         }
         catch(Exception ex) {
           JReqTools.showException(CompilerFrame.this, ex);
+          compilationDone(false);
         }
       }
     }
@@ -758,17 +761,32 @@ public class CompilerFrame extends HFrame {
           runDone(result);
         } catch(Exception ex) {
           JReqTools.showException(CompilerFrame.this, ex);
+          synchronized(CompilerFrame.this) {
+            mode = IDLE;
+          }
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              compile.setEnabled(true);
+              run.setEnabled(true);
+              abort.setEnabled(false);
+            }
+            });
         }
       }
     }
     .start();
   }
-  void runDone(int result) {
+  synchronized void runDone(int result) {
     log("--- Run finished: " + new Date() + " ---");
-    compile.setEnabled(true);
-    run.setEnabled(true);
-    abort.setEnabled(false);
-    message.setText(Helper.GRS("CompilerFrame.Message7", result + ""));
+    final int res = result;
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        compile.setEnabled(true);
+        run.setEnabled(true);
+        abort.setEnabled(false);
+        message.setText(Helper.GRS("CompilerFrame.Message7", res + ""));
+      }
+      });
     mode = IDLE;
   }
 
