@@ -164,9 +164,11 @@ extends HFrame
             {
                 public void actionPerformed( ActionEvent a )
                 { 
-                    // This shows the most recently added exception, which is not necessarily the
-                    // one selected in the list.
-                    ExceptionFrame.this.stackFrame.setStack( data );
+                    // This shows the exception selected in the list, or the most recently added
+                    // one when nothing is selected.
+                    final ExceptionData sel = 
+                        ( ExceptionData ) ExceptionFrame.this.list.getSelectedValue();
+                    ExceptionFrame.this.stackFrame.setStack( sel != null ? sel : data );
                     ExceptionFrame.this.stackFrame.setVisible( true ); 
                 }
             } );
