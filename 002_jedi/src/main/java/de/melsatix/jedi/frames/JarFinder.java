@@ -611,9 +611,10 @@ public class JarFinder
         // A missing path gives an empty set. So does a directory, after the message below.
         if (file.exists() && file.isFile())
         {
+            ZipFile zipFile = null;
             try
             {
-                ZipFile zipFile = new ZipFile(file);
+                zipFile = new ZipFile(file);
                 Enumeration entries = zipFile.entries();
 
                 while (entries.hasMoreElements())
@@ -663,6 +664,13 @@ public class JarFinder
                 // and callers cache that partial set.
                 System.err.println(e);
             }
+            finally
+            {
+                if (zipFile != null)
+                {
+                    try { zipFile.close(); } catch (Exception e) { System.err.println(e); }
+                }
+            }
         }
         else
         if (file.exists() && file.isDirectory())
@@ -682,6 +690,9 @@ public class JarFinder
         // The same separator is used for joining and splitting. StringTokenizer drops empty
         // entries such as those from "a::b".
         String classpath = Jedi.getCompiler().getClasspath(File.pathSeparator);
+
+        jarFiles.clear();
+        jar2classes.clear();
 
         StringTokenizer st = new StringTokenizer(classpath, File.pathSeparator);
         while (st.hasMoreTokens())
