@@ -1139,6 +1139,10 @@ public class JediEditorFrame extends HFrame {
                     // setPackage(null) disables the combo.
                     final JediPackage pkg = getCurrentPackage();
 
+                    if (pkg == null) {
+                        return;
+                    }
+
                     editResource.setDocument(pkg.getResource(index));
 
                     // mark tab change
@@ -3383,13 +3387,19 @@ public class JediEditorFrame extends HFrame {
                 // Finds the character offset of line er.errLine. dot counts the characters
                 // consumed and line counts the newlines seen, so for line numbers above 1 dot
                 // stops just past the newline that opens the wanted line. For the text "a\nb\nc"
-                // and errLine 3 the loop stops at i = 3 with dot = 4, the offset of "c". If
+                // and errLine 3 the loop stops at i = 4 with dot = 4, the offset of "c". If
                 // errLine lies beyond the last line, dot ends at the text length.
                 int dot = 0;
                 int line = 1;
                 final int end = text.length();
 
                 for (int i = 0; i < end; i++) {
+                    // now we hit the position and wait for another
+
+                    if (line == er.errLine) {
+                        break;
+                    }
+
                     // check for end of line
 
                     if (text.charAt(i) == '\n') {
@@ -3399,12 +3409,6 @@ public class JediEditorFrame extends HFrame {
                     // next position
 
                     dot++;
-
-                    // now we hit the position and wait for another
-
-                    if (line == er.errLine) {
-                        break;
-                    }
                 }
 
                 // set the cursor at the line of the error
