@@ -289,6 +289,8 @@ public class MethodWizardFrame extends HFrame {
 				return;
 			}
 			MethodWizardData f=addRequester.getMethodData();
+			f.body=e.body;
+			f.javadoc=e.javadoc;
 			// The old entry is removed before the edited one is added; the edited entry is a new
 			// object, so the TreeSet orders it by its new values.
 			data.remove(e);
@@ -304,11 +306,15 @@ public class MethodWizardFrame extends HFrame {
 	void load() {
 		try {
 			FileInputStream fin=new FileInputStream(new File(JediPrefs.getHomeDirectory(),"methodWizard"));
-			ObjectInputStream in=new ObjectInputStream(fin);
-			// Replaces the whole set; the list shows the TreeSet's ordering, not the order of
-			// insertion.
-			data=(TreeSet)in.readObject();
-			in.close();
+			try {
+				ObjectInputStream in=new ObjectInputStream(fin);
+				// Replaces the whole set; the list shows the TreeSet's ordering, not the order of
+				// insertion.
+				data=(TreeSet)in.readObject();
+				in.close();
+			} finally {
+				fin.close();
+			}
 			loaded=true;
 		} catch(FileNotFoundException e) {
 			// No stored file yet: start with the empty set and allow later saves to create the
@@ -336,10 +342,14 @@ public class MethodWizardFrame extends HFrame {
 		}
 		try {
 			FileOutputStream fout=new FileOutputStream(new File(JediPrefs.getHomeDirectory(),"methodWizard"));
-			ObjectOutputStream out=new ObjectOutputStream(fout);
-			out.writeObject(data);
-			out.flush();
-			out.close();
+			try {
+				ObjectOutputStream out=new ObjectOutputStream(fout);
+				out.writeObject(data);
+				out.flush();
+				out.close();
+			} finally {
+				fout.close();
+			}
 		} catch(Throwable e) {
 			JReqTools.showException(this,e);
 		}
