@@ -192,10 +192,12 @@ public class NotepadFrame extends HFrame {
         new BufferedReader(new FileReader(fileRequester.getFile()));
       // readLine drops each line terminator and a newline is appended after every line. CRLF files
       // therefore load with LF only, and a file without a final newline gains one.
-      while ((aline = bufferedReader.readLine()) != null)
-        text += aline + "\n";
-        
-      bufferedReader.close();
+      try {
+        while ((aline = bufferedReader.readLine()) != null)
+          text += aline + "\n";
+      } finally {
+        bufferedReader.close();
+      }
       
       editor.setText(text.toString());
     } catch (IOException ex) {
@@ -221,11 +223,13 @@ public class NotepadFrame extends HFrame {
     }
       
     try {
-      // FileWriter uses the platform default encoding. Only opening the file can throw here,
-      // because PrintWriter records write errors internally instead of throwing them.
+      // FileWriter uses the platform default encoding. PrintWriter records write errors
+      // internally instead of throwing them, so its error flag is checked after closing.
       PrintWriter printWriter = new PrintWriter(new FileWriter(file));
       printWriter.write(editor.getText());
       printWriter.close();
+      if (printWriter.checkError())
+        throw new IOException(file.getAbsolutePath());
     } catch (IOException ex) {
       JReqTools.showException(Jedi.getNotepad(), ex);
     }
