@@ -793,7 +793,7 @@ public class SearchFrame
 
     private void searchMethod(JediMethod method, String text, boolean caseSensitive) {
         lastSelectedComponent = null;
-        if ((editor.getCurrentMethod() == null) || (text == null)
+        if ((method == null) || (text == null)
             || text.equals("")) {
             getToolkit().beep();
             return;
@@ -814,7 +814,7 @@ public class SearchFrame
             i += text.length();
             tableModel.add(new Object[]{method.getParent().getParent(),
                            method.getParent(), method,
-                           getLine(body, i), METHOD_BODY,
+                           getLine(body, i - text.length()), METHOD_BODY,
                            new Integer(i - text.length()), new Integer(i)});
         }     // while text is found within
 
