@@ -36,8 +36,11 @@ public class ExternalHelpBrowser implements HelpBrowser {
         try {
             // mode 2: open for writing
             FileAccess out = new FileAccess(filename, 2);
-            out.writeLine(text);
-            out.close();
+            try {
+                out.writeLine(text);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             JReqTools.showException(Jedi.getEditor(), e);
         }
