@@ -55,8 +55,9 @@ public class FetchDoc implements FilenameFilter {
         String hcode;
         String keyword;
 
+        BufferedReader rb = null;
         try {
-            BufferedReader rb = new BufferedReader(new FileReader(filename));
+            rb = new BufferedReader(new FileReader(filename));
             StreamTokenizer st = new StreamTokenizer(rb);
             setupTokenizer(st);
 
@@ -100,6 +101,12 @@ public class FetchDoc implements FilenameFilter {
         } catch (IOException ioe) {
             error(FILE_ACCESS_ERROR,
                     "Unexpected end of index. Corrupted javadoc-directory?");
+        } finally {
+            if (rb != null)
+                try {
+                    rb.close();
+                } catch (IOException e) {
+                }
         }
 
         return index;
@@ -247,8 +254,9 @@ public class FetchDoc implements FilenameFilter {
         key.append(getHashcode(keyword)); // for example "index/27"
 
         Hashtable tab = new Hashtable();
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(key.toString());
+            fin = new FileInputStream(key.toString());
             ObjectInputStream din = new ObjectInputStream(fin);
             tab = (Hashtable) din.readObject();
             fin.close();
@@ -257,6 +265,12 @@ public class FetchDoc implements FilenameFilter {
             // wrong index file
             error(FILE_ACCESS_ERROR,
                     "Index file is corrupted.\nCheck documentation paths and create a new index please.");
+        } finally {
+            if (fin != null)
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                }
         }
 
         // Returns null when the keyword's bucket file is missing or has no entry for it. A missing
@@ -300,7 +314,7 @@ public class FetchDoc implements FilenameFilter {
      */
     public String getNextURL() {
         // Must follow a getFirstURL that found hits; before that urlStrings is null.
-        if (urlStrings.isEmpty())
+        if (urlStrings == null)
             error(NO_HITS_ERROR, "No index found. Try another keyword.");
         else if (!urlStrings.isEmpty()) {
             String url = (String) urlStrings.firstElement();
@@ -383,7 +397,7 @@ public class FetchDoc implements FilenameFilter {
      * file is named location + key.
      */
     protected void writeHashtable(String location, Hashtable index) {
-        if (location.equals("-"))
+        if (location.equals("-") || location.equals("-" + File.separator))
             return;
 
         String key;
@@ -408,7 +422,7 @@ public class FetchDoc implements FilenameFilter {
 
             Hashtable tab = (Hashtable) index.get(key);
 
-            FileOutputStream fout;
+            FileOutputStream fout = null;
             try {
                 fout = new FileOutputStream(location + key, false);
                 ObjectOutputStream dout = new ObjectOutputStream(fout);
@@ -421,6 +435,12 @@ public class FetchDoc implements FilenameFilter {
                         "Could not write Index file. Probably no write-permission.");
                 // Stops after the first failed write, which leaves only some buckets on disk.
                 break;
+            } finally {
+                if (fout != null)
+                    try {
+                        fout.close();
+                    } catch (IOException ioe) {
+                    }
             }
         }
     }
