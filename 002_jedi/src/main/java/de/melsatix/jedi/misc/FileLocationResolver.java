@@ -24,13 +24,21 @@ public class FileLocationResolver {
      * the failure.
      */
     public FileLocationResolver(String filename) {        
+        BufferedReader buf = null;
         try {
-            BufferedReader buf = new BufferedReader(new FileReader(filename));
+            buf = new BufferedReader(new FileReader(filename));
             String s;
             while ((s = buf.readLine()) != null) {
                 data.addElement(s);
             }
         } catch(IOException e) {            
+        } finally {
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch(IOException e) {
+                }
+            }
         }
     }
     
