@@ -50,7 +50,7 @@ public class JavaMethodComparator implements Comparator<Method> {
         String c1;
         String c2;
         // Each mode compares its keys in order and returns on the first difference. A pair that
-        // stays tied falls through to return 1.
+        // stays tied falls through to the comparison of the full signatures.
         switch (mode) {
             case Name:
                 c1 = m1.getName();
@@ -87,11 +87,11 @@ public class JavaMethodComparator implements Comparator<Method> {
                 break;
             case ClassHierarchy:
                 default:
-                // Keine weitere Sortierung
-                break;
+                // Keine weitere Sortierung: a stable sort keeps the given order
+                return 0;
         }
-        // Reached by every unequal pair not separated above; in ClassHierarchy mode that is every
-        // such pair.
-        return 1;
+        // Reached by every pair tied above. The full signatures give a consistent order in both
+        // directions.
+        return m1.toString().compareTo(m2.toString());
     } // Ende compare
 } // Ende class JavaMethodComparator
