@@ -247,7 +247,7 @@ class ASTClassBody extends SimpleNode {
 						// this comment can be used if it is returned in the same line
 						// as the last Token of the FieldDeclaration objects. Else it may refer
 						// to the next declaration or something similar.
-						if (tok.beginLine == fl.endLine)
+						if ((fl != null) && (tok.beginLine == fl.endLine))
 						{
 							fl.endLine = tok.endLine;
 							fl.endColumn = tok.endColumn;
