@@ -148,6 +148,10 @@ public class Java11Runtime extends JPanel implements JavaRuntime
                   currentLine += c;
                }
             }
+
+            // The last line may not end with '\n', pass it on as well.
+            if( currentLine.length() > 0 )
+               System.out.println( currentLine );
          }
          catch( IOException e ) {}
       }
