@@ -32,7 +32,7 @@ import javax.swing.SwingConstants;
 public class Java2SDK14Runtime
     extends JPanel
     implements JavaRuntime {
-	private Process 			runProcess;
+	private volatile Process 	runProcess;
 	/**
 	 * Also picks the compiler whose classpath is used for the run.
 	 */
@@ -110,8 +110,10 @@ public class Java2SDK14Runtime
 	 * Does nothing unless runProgram is waiting on a child.
 	 */
 	public void abortProgram() {
-		if (runProcess != null)
-			runProcess.destroy();
+		Process	process = runProcess;
+
+		if (process != null)
+			process.destroy();
 	}
 	public void changeValues() {
 		JediProject	project;
