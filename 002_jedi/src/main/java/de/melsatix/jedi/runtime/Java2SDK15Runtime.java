@@ -413,7 +413,7 @@ public class Java2SDK15Runtime extends JPanel implements JavaRuntime
     int exitcode = -1;
 
     cmd = new StringBuffer(2000);
-    cmd.append(vm.getText());
+    cmd.append("\"" + vm.getText() + "\"");
     // The generated flags and free-text options go before the main class. The user arguments go
     // after it, so they reach the program rather than the JVM.
     cmd.append(" " + getOptions());
