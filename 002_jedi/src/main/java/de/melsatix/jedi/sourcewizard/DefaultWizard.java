@@ -45,7 +45,7 @@ abstract class DefaultWizard extends AbstractWizard
    {
       // An invalid name sends the user back to the first page. current and the buttons are reset
       // to match that card.
-      if(!StringCheckers.getJavaPackageChecker().accept(classname.getText()))
+      if(!StringCheckers.getJavaPackageChecker().accept(classname.getText()) || classname.getText().indexOf('.') >= 0)
       {
          cardPanel.showCard(Helper.GRS("DefaultWizard.Panel_01.Title"));
          JReqTools.showError(Jedi.getEditor(),Helper.GRS("Error.01"));
