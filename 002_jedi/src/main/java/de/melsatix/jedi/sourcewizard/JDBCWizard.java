@@ -177,12 +177,12 @@ class JDBCWizard extends DefaultWizard
 	 */
 	protected void generate_Variables()
 	{
-		// Each value is pasted verbatim between double quotes, e.g. the url "jdbc:::" gives URL =
-		// "jdbc:::"; characters such as quotes or backslashes are not escaped.
-		generatedClass.appendVariablesText("private static final String DRIVER = \"" + driver.getSelectedItem() + "\";");
-		generatedClass.appendVariablesText("private static final String URL = \"" + url.getText() + "\";");
-		generatedClass.appendVariablesText("private static final String LOGIN = \"" + login.getText() + "\";");
-		generatedClass.appendVariablesText("private static final String PASSWORD = \"" + password.getText() + "\";");
+		// Each value is pasted between double quotes, e.g. the url "jdbc:::" gives URL =
+		// "jdbc:::"; quotes and backslashes are escaped.
+		generatedClass.appendVariablesText("private static final String DRIVER = \"" + escape(driver.getSelectedItem()) + "\";");
+		generatedClass.appendVariablesText("private static final String URL = \"" + escape(url.getText()) + "\";");
+		generatedClass.appendVariablesText("private static final String LOGIN = \"" + escape(login.getText()) + "\";");
+		generatedClass.appendVariablesText("private static final String PASSWORD = \"" + escape(password.getText()) + "\";");
 		generatedClass.appendVariablesText("");
 		// Both stay null in the generated class until openConnection succeeds, and the other
 		// generated methods dereference them.
@@ -225,9 +225,16 @@ class JDBCWizard extends DefaultWizard
 		m.appendBodyText("	Class.forName(DRIVER);");
 		m.appendBodyText("	connection = DriverManager.getConnection(URL, LOGIN, PASSWORD);");
 		m.appendBodyText("	statement = connection.createStatement();");
-		// In the generated code any failure is printed, not thrown, and connection or statement is
-		// left null.
-		m.appendBodyText("} catch (Exception x) { System.err.println(x); }");
+		// In the generated code any failure is thrown as an SQLException.
+		m.appendBodyText("} catch (ClassNotFoundException x) { throw new SQLException(x.toString()); }");
+	}
+
+	/**
+	 * Escapes a value for use inside a Java string literal
+	 */
+	private static String escape(Object value)
+	{
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	// utilities
