@@ -246,13 +246,17 @@ class JReqTools_OkCancelFrameWizard extends DefaultWizard
 		cancel.setProtected(true);
 		cancel.appendBodyText("System.out.println(\"Cancel\");");
 	}
+	private static String escapeJavaString(final String s)
+	{
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
 	protected void generateConstructor()
 	{
 		// create constructor
 		final JediMethod constructor = generatedClass.addConstructor();
-		// The entered title and message go between the quotes of the generated super call exactly
-		// as typed.
-		constructor.appendBodyText("super(\"" + title.getText() + "\", \"" + message.getText() + "\");");
+		// The entered title and message go between the quotes of the generated super call, with
+		// backslashes and double quotes escaped.
+		constructor.appendBodyText("super(\"" + escapeJavaString(title.getText()) + "\", \"" + escapeJavaString(message.getText()) + "\");");
 
 		// set properties
 		constructor.appendBodyText("\n// properties");
