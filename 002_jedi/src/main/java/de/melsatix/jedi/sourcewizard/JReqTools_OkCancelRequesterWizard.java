@@ -299,15 +299,19 @@ class JReqTools_OkCancelRequesterWizard extends DefaultWizard {
     }
 
     /**
-     * Title and message are copied as typed into string literals, e.g. "Login" and "Enter name"
+     * Title and message are escaped and copied into string literals, e.g. "Login" and "Enter name"
      * give super("Login", "Enter name");. The leading "\n" on the later comments leaves a blank
      * line before each section in the generated body.
      */
     protected void generateConstructor() {
         JediMethod c = generatedClass.addConstructor();
-        c.appendBodyText("super(\"" + title.getText() + "\", \"" + message.getText() + "\");");
+        c.appendBodyText("super(\"" + escapeLiteral(title.getText()) + "\", \"" + escapeLiteral(message.getText()) + "\");");
         c.appendBodyText("\n// init components");
         c.appendBodyText("\n// listeners");
+    }
+
+    private static String escapeLiteral(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
