@@ -74,7 +74,7 @@ class Wizard_Java_WebService extends AbstractWizard {
   protected boolean check() {
     // On a rejected name, the wizard returns to the first panel and resets navigation as if it had
     // just opened there.
-    if (!StringCheckers.getJavaPackageChecker().accept(wsName.getText())) {
+    if (!StringCheckers.getJavaPackageChecker().accept(wsName.getText()) || wsName.getText().indexOf('.') >= 0) {
       cardPanel.showCard(Helper.GRS("Wizard_Java_WebService.Panels.Name.Title"));
       JReqTools.showError(Jedi.getEditor(), Helper.GRS("Error.01"));
       current = 0;
