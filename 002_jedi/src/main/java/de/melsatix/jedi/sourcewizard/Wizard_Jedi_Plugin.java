@@ -53,7 +53,8 @@ class Wizard_Jedi_Plugin extends AbstractWizard {
 
         //--- Check if the plugin name is valid. Show an error message and return false if not.
         //--- Return true if we are fine.
-        if( StringCheckers.getJavaPackageChecker().accept( pluginname.getText() ) == false ) {
+        if( StringCheckers.getJavaPackageChecker().accept( pluginname.getText() ) == false
+            || pluginname.getText().indexOf( '.' ) >= 0 ) {
             // Switch to the card holding the plugin name before the error box appears, so the user
             // sees the field that failed.
             cardPanel.showCard( Helper.GRS( "Wizard_Jedi_Plugin.Panel_01.Title" ) );
