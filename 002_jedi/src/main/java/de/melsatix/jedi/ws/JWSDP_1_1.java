@@ -305,10 +305,10 @@ public class JWSDP_1_1 extends JPanel implements WSControl
         writeFile(ws, "jaxrpc-ri.xml");
 
         execute(
-            path.getFile() + File.separator +
+            "\"" + path.getFile() + File.separator +
             "jakarta-ant-1.5.1" + File.separator +
             "bin" + File.separator + ANT +
-            " -buildfile \"" + buildfile + "\" deploy");
+            "\" -buildfile \"" + buildfile + "\" deploy");
     }
 
 
@@ -949,7 +949,10 @@ public class JWSDP_1_1 extends JPanel implements WSControl
                     outRedirector.start();
 
                     // Wait until the process is complete
-                    if (process.waitFor() == 0)
+                    int exitValue = process.waitFor();
+                    errRedirector.join();
+                    outRedirector.join();
+                    if (exitValue == 0)
                     {
                         // Only exit code 0 counts as success; any other code is reported as an
                         // error.
