@@ -270,9 +270,9 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 		this.writeFile(wrapper, "web.xml");
 		this.writeFile(wrapper, "jaxrpc-ri.xml");
 
-		// The build file path is quoted because it lies under the home directory and may contain
-		// spaces.
-		this.execute(this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" deploy");
+		// The ant and build file paths are quoted because they may lie under the home directory
+		// and contain spaces.
+		this.execute("\"" + this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" deploy");
 	}
 
 	protected void action_export() {
