@@ -57,7 +57,7 @@ public class ShowAPIHelp
 				     "Malformed URL found in index.\n" +
 				     "Please regenerate index.");
 	    }
-	    setText(getTargetName(url, urlAsString));
+	    setText(url != null ? getTargetName(url, urlAsString) : urlAsString);
 	}
 
 
