@@ -129,7 +129,12 @@ final class Helper {
 	    File file = new File(((JavaCompiler)fromWhere).getBinary());
 
 	    // Take the grandparent of the binary, for example "/opt/jdk/bin/javac" gives "/opt/jdk".
-	    jarDirectory = (new File(file.getParent())).getParent();
+	    File parent = file.getParentFile();
+	    String grandParent = (parent == null) ? null : parent.getParent();
+
+	    if (grandParent != null) {
+		jarDirectory = grandParent;
+	    }
 	}
 
 	File sourceDir = new File(jarDirectory);
