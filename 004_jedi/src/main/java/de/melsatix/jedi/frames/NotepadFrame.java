@@ -213,15 +213,20 @@ public class NotepadFrame
             String line;
             String text = "";
 
-            // readLine() drops line terminators and "\n" is appended to each line. CRLF files
-            // therefore load with LF, and the text always ends with "\n" when the file is not
-            // empty.
-            while ((line = br.readLine()) != null)
+            try
             {
-                text = text + line + "\n";
+                // readLine() drops line terminators and "\n" is appended to each line. CRLF files
+                // therefore load with LF, and the text always ends with "\n" when the file is not
+                // empty.
+                while ((line = br.readLine()) != null)
+                {
+                    text = text + line + "\n";
+                }
             }
-
-            br.close();
+            finally
+            {
+                br.close();
+            }
 
             // The editor content is replaced only after the whole file was read. A read error
             // leaves the old text in place.
@@ -261,12 +266,16 @@ public class NotepadFrame
 
         try
         {
-            // FileWriter uses the platform default encoding. Only opening the file can raise
-            // IOException here, since PrintWriter reports write errors through checkError() and
-            // does not throw them.
+            // FileWriter uses the platform default encoding. Opening the file can raise
+            // IOException here. PrintWriter reports write errors through checkError() and does
+            // not throw them, so they are turned into an IOException after closing.
             PrintWriter out = new PrintWriter(new FileWriter(file));
             out.write(editor.getText());
             out.close();
+            if (out.checkError())
+            {
+                throw new IOException(file.getAbsolutePath());
+            }
         }
         catch (IOException ioe)
         {
