@@ -350,17 +350,21 @@ public class AppletStarter implements JediPlugin {
 			final String htmlFile = saveDirectory + File.separator + "AppletStarter.html";
 			// -J hands the option to the viewer's JVM; the compile directory comes before the
 			// compiler classpath.
-			final String classpath = "-J-classpath " + JediProject.compileDir.getAbsolutePath() + File.pathSeparatorChar + Jedi.getCompiler().getClasspath(File.pathSeparator);
+			final String classpath = JediProject.compileDir.getAbsolutePath() + File.pathSeparatorChar + Jedi.getCompiler().getClasspath(File.pathSeparator);
 
 			final BufferedWriter writer = new BufferedWriter(new FileWriter(htmlFile));
-			writer.write(htmlTags);
-			writer.close();
+			try {
+				writer.write(htmlTags);
+			} finally {
+				writer.close();
+			}
 
 			// The array form of exec passes each element as one argument, with no shell splitting.
-			final String args[] = new String[3];
+			final String args[] = new String[4];
 			args[0] = getAppletviewer();
-			args[1] = classpath;
-			args[2] = htmlFile;
+			args[1] = "-J-classpath";
+			args[2] = "-J" + classpath;
+			args[3] = htmlFile;
 
 			// Waiting runs on its own thread so the caller returns at once.
 			new Thread() {
