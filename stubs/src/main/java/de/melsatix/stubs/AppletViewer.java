@@ -35,9 +35,10 @@ import javax.swing.SwingUtilities;
 /**
  * Shows the applet of an HTML page in a frame.
  * <pre>
- * appletviewer ["-J-classpath &lt;path&gt;"] [-J&lt;other&gt;] &lt;page.html&gt;
+ * appletviewer [-J-classpath -J&lt;path&gt;] [-J&lt;other&gt;] &lt;page.html&gt;
  * </pre>
- * The class path comes as one argument, as AppletStarter passes it. The first APPLET tag of the
+ * Each -J argument is one option of the viewer's VM, so the class path follows "-J-classpath" as
+ * an argument of its own, as AppletStarter passes it. The first APPLET tag of the
  * page gives CODE, WIDTH and HEIGHT; the code base is the page's directory, and the applet has no
  * parameters. The applet is created, init() and start() are called; closing the frame calls
  * stop() and destroy() and ends the program. Other -J options are ignored.
@@ -60,11 +61,11 @@ public final class AppletViewer implements AppletStub, AppletContext {
 	public static void main(String[] args) throws Exception {
 		String classPath = "";
 		String page = null;
-		for (String arg : args) {
-			if (arg.startsWith("-J-classpath ")) {
-				classPath = arg.substring("-J-classpath ".length()).trim();
-			} else if (!arg.startsWith("-J")) {
-				page = arg;
+		for (int i = 0; i < args.length; i++) {
+			if (args[i].equals("-J-classpath") && (i + 1 < args.length)) {
+				classPath = args[++i].substring("-J".length());
+			} else if (!args[i].startsWith("-J")) {
+				page = args[i];
 			}
 		}
 

@@ -471,12 +471,13 @@ public class AppletStarter implements JediPlugin
 		{
 			String		htmlTags = getHTMLTagsFor(appletName);
 			String		filename = saveDirectory + File.separator + "AppletStarter.html";
-			final String[]	args = new String[3];
+			final String[]	args = new String[4];
 			args[0] = getAppletviewer();
 			// Each array element reaches the process as one argument. The compile directory is
 			// placed ahead of the compiler's classpath.
-			args[1] = "-J-classpath " + JediProject.compileDir.getAbsolutePath() + File.pathSeparatorChar + Jedi.getCompiler().getClasspath(File.pathSeparator);
-			args[2] = filename;
+			args[1] = "-J-classpath";
+			args[2] = "-J" + JediProject.compileDir.getAbsolutePath() + File.pathSeparatorChar + Jedi.getCompiler().getClasspath(File.pathSeparator);
+			args[3] = filename;
 			BufferedWriter	bw = new BufferedWriter( new FileWriter( filename ) );
 			bw.write( htmlTags );
 			bw.close();

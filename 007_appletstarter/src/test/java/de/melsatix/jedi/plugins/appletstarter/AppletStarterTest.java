@@ -49,9 +49,10 @@ public class AppletStarterTest {
 
 		Gui.waitFor(() -> args.exists());
 		List<String> line = Files.readAllLines(args.toPath());
-		assertEquals(2, line.size());
-		assertTrue(line.get(0), line.get(0).startsWith("-J-classpath " + JediProject.compileDir.getAbsolutePath() + File.pathSeparator));
-		String page = new String(Files.readAllBytes(new File(line.get(1)).toPath()));
+		assertEquals(3, line.size());
+		assertEquals("-J-classpath", line.get(0));
+		assertTrue(line.get(1), line.get(1).startsWith("-J" + JediProject.compileDir.getAbsolutePath() + File.pathSeparator));
+		String page = new String(Files.readAllBytes(new File(line.get(2)).toPath()));
 		assertEquals("<APPLET CODE=\"applets.Hello.class\"\n\tWIDTH=500\n\tHEIGHT=400>\n</APPLET>", page);
 	}
 }
