@@ -91,8 +91,9 @@ class Data extends TextAction {
     }
 
     public static void init(String datafile) {
+        FileAccess in = null;
         try {
-            FileAccess in = new FileAccess(datafile);
+            in = new FileAccess(datafile);
             String line;
             String name;
             String text;
@@ -116,6 +117,13 @@ class Data extends TextAction {
             System.err.println("The plugin 'TextWizard' can't find its data file " + datafile);
         } catch (IOException e) {
             System.err.println("The plugin 'TextWizard' caught an exception: " + e.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
