@@ -123,6 +123,15 @@ class Data extends TextAction {
                                                e.getMessage());
       return;
     }
+    finally {
+      if (f != null) {
+        try {
+          f.close();
+        }
+        catch (Exception e) {
+        }
+      }
+    }
   }
 
   /**
