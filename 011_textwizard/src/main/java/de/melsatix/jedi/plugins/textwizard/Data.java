@@ -104,33 +104,40 @@ class Data
     try
     {
       final FileAccess file = new FileAccess(filename);
-      while (true)
+      try
       {
-        final String name = file.readLine();
-        if (name == null)
-        {
-          break;
-        }
-        // Comment and blank lines are skipped only where a label is expected; inside a fragment
-        // they are kept as text.
-        if (name.trim().startsWith("#") || (name.trim().length() == 0))
-        {
-          continue;
-        }
-        String text = "";
         while (true)
         {
-          final String line = file.readLine();
-          // A line starting with "--" ends the fragment and is dropped. End of file also ends it,
-          // so the last fragment needs no separator.
-          if ((line == null) || line.startsWith("--"))
+          final String name = file.readLine();
+          if (name == null)
           {
             break;
           }
-          text += line + "\n";
+          // Comment and blank lines are skipped only where a label is expected; inside a fragment
+          // they are kept as text.
+          if (name.trim().startsWith("#") || (name.trim().length() == 0))
+          {
+            continue;
+          }
+          String text = "";
+          while (true)
+          {
+            final String line = file.readLine();
+            // A line starting with "--" ends the fragment and is dropped. End of file also ends it,
+            // so the last fragment needs no separator.
+            if ((line == null) || line.startsWith("--"))
+            {
+              break;
+            }
+            text += line + "\n";
+          }
+          final Data data = new Data(name, text);
+          entries.addElement(data);
         }
-        final Data data = new Data(name, text);
-        entries.addElement(data);
+      }
+      finally
+      {
+        file.close();
       }
     }
     catch (final FileNotFoundException e)
