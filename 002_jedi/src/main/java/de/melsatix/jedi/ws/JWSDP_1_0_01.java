@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Iterator;
 import java.util.Vector;
@@ -199,7 +200,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
 
         // The build file path is quoted because it contains the user's home directory, which may
         // contain spaces.
-        execute(path.getFile() + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFileLocation + "\" deploy");
+        execute("\"" + path.getFile() + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFileLocation + "\" deploy");
 	}
 
 	protected void action_export()
@@ -223,7 +224,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
         // jaxrpc-ri.xml.
         String buildFileLocation = writeFile(ws, "build.xml");
 
-        execute(path.getFile() + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFileLocation + "\" list");
+        execute("\"" + path.getFile() + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFileLocation + "\" list");
 	}
 
 	protected void action_properties()
@@ -270,7 +271,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
         writeFile(ws, "web.xml");
         writeFile(ws, "jaxrpc-ri.xml");
 
-        execute(path.getFile() + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFileLocation + "\" redeploy");
+        execute("\"" + path.getFile() + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFileLocation + "\" redeploy");
 	}
 
     protected void action_refreshList()
@@ -312,7 +313,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
 	        command = path.getFile() + File.separator + "bin" + File.separator + "startup.bat";
 		}
 
-		execute(command);
+		execute("\"" + command + "\"");
 	}
 
 	protected void action_stopTomcat()
@@ -325,7 +326,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
             command = path.getFile() + File.separator + "bin" + File.separator + "shutdown.bat";
         }
 
-        execute(command);
+        execute("\"" + command + "\"");
 	}
 
     protected void action_undeploy()
@@ -343,7 +344,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
         writeFile(ws, "web.xml");
         writeFile(ws, "jaxrpc-ri.xml");
 
-        execute(path.getFile() + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFileLocation + "\" undeploy");
+        execute("\"" + path.getFile() + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFileLocation + "\" undeploy");
     }
 
 // -----------------------
@@ -500,6 +501,8 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
 
                 // Exit code 0 counts as success; any other value is reported as an error.
                 int returnValue = p.waitFor();
+                redirector_ErrorStream.join();
+                redirector_InputStream.join();
                 if ( returnValue == 0 )
                 {
                     output.append("### Execution successful ###\n");
@@ -642,6 +645,8 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
             // println adds one more line separator after the trailing "\n" from the reading loop.
             pw.println(s);
             pw.close();
+            if (pw.checkError())
+                throw new IOException("Error writing " + outputFilename);
         }
         catch ( Exception e )
         {

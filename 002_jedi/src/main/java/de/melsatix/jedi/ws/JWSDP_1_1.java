@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Iterator;
 import java.util.Vector;
@@ -344,10 +345,10 @@ public class JWSDP_1_1 extends JPanel implements WSControl
         String buildfile = writeFile(ws, "build.xml");
 
         execute(
-            path.getFile() + File.separator +
+            "\"" + path.getFile() + File.separator +
             "jakarta-ant-1.5.1" + File.separator +
             "bin" + File.separator + ANT +
-            " -buildfile \"" + buildfile + "\" list");
+            "\" -buildfile \"" + buildfile + "\" list");
     }
 
 
@@ -424,10 +425,10 @@ public class JWSDP_1_1 extends JPanel implements WSControl
         writeFile(ws, "jaxrpc-ri.xml");
 
         execute(
-            path.getFile() + File.separator +
+            "\"" + path.getFile() + File.separator +
             "jakarta-ant-1.5.1" + File.separator +
             "bin" + File.separator + ANT +
-            " -buildfile \"" + buildfile + "\" redeploy");
+            "\" -buildfile \"" + buildfile + "\" redeploy");
     }
 
 
@@ -493,7 +494,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
         {
             jwsdp = path.getFile() + File.separator + "bin" + File.separator + "startup.bat";
         }
-        execute(jwsdp);
+        execute("\"" + jwsdp + "\"");
     }
 
 
@@ -510,7 +511,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
         {
             jwsdp = path.getFile() + File.separator + "bin" + File.separator + "shutdown.bat";
         }
-        execute(jwsdp);
+        execute("\"" + jwsdp + "\"");
     }
 
 
@@ -534,10 +535,10 @@ public class JWSDP_1_1 extends JPanel implements WSControl
         writeFile(ws, "jaxrpc-ri.xml");
 
         execute(
-            path.getFile() + File.separator +
+            "\"" + path.getFile() + File.separator +
             "jakarta-ant-1.5.1" + File.separator +
             "bin" + File.separator + ANT +
-            " -buildfile \"" + buildfile + "\" undeploy");
+            "\" -buildfile \"" + buildfile + "\" undeploy");
     }
 
 
@@ -1084,6 +1085,8 @@ public class JWSDP_1_1 extends JPanel implements WSControl
             PrintWriter writer = new PrintWriter(new FileWriter(file));
             writer.println(replaced);
             writer.close();
+            if (writer.checkError())
+                throw new IOException("Error writing " + file);
         }
         catch (Exception ex)
         {

@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -310,7 +311,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 		String buildFile = this.writeFile(wrapper, "build.xml");
 		this.writeFile(wrapper, "stubsconfig.xml", defaults);
 
-		this.execute(this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" generate-stubs");
+		this.execute("\"" + this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" generate-stubs");
 	}
 
 	protected void action_importStubs() {
@@ -357,7 +358,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 
 		// A selection is optional; with none, build.xml is filled with DUMMY_WSNAME values.
 		String buildFile = this.writeFile(wrapper, "build.xml");
-		this.execute(this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" list");
+		this.execute("\"" + this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" list");
 	}
 
 	protected void action_openWebService() {
@@ -428,7 +429,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 		this.writeFile(wrapper, "web.xml");
 		this.writeFile(wrapper, "jaxrpc-ri.xml");
 
-		this.execute(this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" redeploy");
+		this.execute("\"" + this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" redeploy");
 	}
 
 	protected void action_refreshList() {
@@ -466,7 +467,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 			startup = this.path.getFile() + File.separator + "bin" + File.separator + "startup.bat";
 		}
 
-		this.execute(startup);
+		this.execute("\"" + startup + "\"");
 	}
 
 	protected void action_stopTomcat() {
@@ -479,7 +480,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 			shutdown = this.path.getFile() + File.separator + "bin" + File.separator + "shutdown.bat";
 		}
 
-		this.execute(shutdown);
+		this.execute("\"" + shutdown + "\"");
 	}
 
 	protected void action_undeploy() {
@@ -498,7 +499,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 		this.writeFile(wrapper, "web.xml");
 		this.writeFile(wrapper, "jaxrpc-ri.xml");
 
-		this.execute(this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" undeploy");
+		this.execute("\"" + this.path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" undeploy");
 	}
 
 	/**
@@ -830,11 +831,15 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 					Process process = Runtime.getRuntime().exec(cmdarray);
 
 					// Get all output written by the process
-					new InputStreamRedirector(process.getErrorStream(), JWSDP_1_2.this.output).start();
-					new InputStreamRedirector(process.getInputStream(), JWSDP_1_2.this.output).start();
+					InputStreamRedirector errRedirector = new InputStreamRedirector(process.getErrorStream(), JWSDP_1_2.this.output);
+					InputStreamRedirector outRedirector = new InputStreamRedirector(process.getInputStream(), JWSDP_1_2.this.output);
+					errRedirector.start();
+					outRedirector.start();
 
 					// Wait for the process to finish
 					int result = process.waitFor();
+					errRedirector.join();
+					outRedirector.join();
 
 					// Scroll down
 					JWSDP_1_2.this.output.setCaretPosition(JWSDP_1_2.this.output.getText().length() - 1);
@@ -1013,6 +1018,9 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 			// println adds one more line separator after the buffer's own final "\n".
 			writer.println(result);
 			writer.close();
+			if (writer.checkError()) {
+				throw new IOException("Error writing " + file);
+			}
 		} catch (Exception exc) {
 			JReqTools.showException(this.parent, exc);
 		}
