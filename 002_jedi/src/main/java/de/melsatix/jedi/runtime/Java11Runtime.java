@@ -41,7 +41,7 @@ public class Java11Runtime extends JPanel implements JavaRuntime
    /**
     * Set only while runProgram waits for a launched process, so abortProgram can destroy it.
     */
-   private Process runProcess = null;
+   private volatile Process runProcess = null;
 
    /**
     * Platform dependent default. Jedi.addPrefs in the constructor stores it with the other
@@ -322,8 +322,9 @@ public class Java11Runtime extends JPanel implements JavaRuntime
    {
       // stop the running program process
 
-      if( runProcess != null )
-         runProcess.destroy();
+      Process process = runProcess;
+      if( process != null )
+         process.destroy();
    }
 
    /**
@@ -490,7 +491,7 @@ public class Java11Runtime extends JPanel implements JavaRuntime
 
       StringBuffer command = new StringBuffer( 2000 );
 
-      command.append( vm.getText() );
+      command.append( "\"" + vm.getText() + "\"" );
       // Every appended part begins with its own space separator.
       command.append( " -Djedi.runfrom=1 -Djedi.directory=\"" + JediPrefs.getHomeDirectory() + "\"" );
 

@@ -32,7 +32,7 @@ import javax.swing.SwingConstants;
 public class Java2SDK13Runtime
     extends JPanel
     implements JavaRuntime {
-	private Process 			runProcess;
+	private volatile Process 	runProcess;
 	/**
 	 * Also picks the compiler whose classpath is put on the run classpath. getID returns it as the
 	 * text "2".
@@ -80,8 +80,10 @@ public class Java2SDK13Runtime
 	 * program is running.
 	 */
 	public void abortProgram() {
-		if (runProcess != null)
-			runProcess.destroy();
+		Process	process = runProcess;
+
+		if (process != null)
+			process.destroy();
 	}
 	/**
 	 * Saves the text fields into the project. setValues does the reverse.
@@ -142,7 +144,7 @@ public class Java2SDK13Runtime
 		language				= project.getProperty("Java2SDK13Runtime.Language");
 		returnValue				= -1;
 		command					= new StringBuffer(2000);
-		command.append(vm.getText());
+		command.append("\"" + vm.getText() + "\"");
 		// Values that may contain spaces are wrapped in double quotes before
 		// JediUtils.toCommandArray splits the command.
 		command.append(" -Djedi.runfrom=1 -Djedi.directory=\"" + JediPrefs.getHomeDirectory() + "\"");

@@ -221,7 +221,7 @@ public class Java2SDK14Runtime
 		returnValue				= -1;
 		command					= new StringBuffer(2000);
 		// Everything up to the class name is read by the JVM.
-		command.append(vm.getText() + " " + getOptions());
+		command.append("\"" + vm.getText() + "\" " + getOptions());
 		command.append(" -Djedi.runfrom=1 -Djedi.directory=\"" + JediPrefs.getHomeDirectory() + "\"");
 		command.append(" -classpath ");
 		command.append('"' + JediProject.compileDir.getAbsolutePath() + File.pathSeparatorChar +

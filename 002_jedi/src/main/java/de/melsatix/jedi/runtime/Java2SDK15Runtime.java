@@ -36,7 +36,7 @@ public class Java2SDK15Runtime extends JPanel implements JavaRuntime
 
   public static final String ID = "Java2SDK15";
   public static final String PREFIX = "Java2SDK15Runtime";
-  private Process runProcess = null;
+  private volatile Process runProcess = null;
   /**
    * The default path depends on the operating system. The file may not exist, in which case
    * runProgram reports an error.
@@ -215,9 +215,10 @@ public class Java2SDK15Runtime extends JPanel implements JavaRuntime
    */
   public void abortProgram()
   {
-    if (runProcess != null)
+    Process process = runProcess;
+    if (process != null)
     {
-      runProcess.destroy();
+      process.destroy();
     }
   }
 
