@@ -47,7 +47,7 @@ public class Java11Compiler extends JPanel implements JavaCompiler {
 	private static final int ID = 0;
 	
 	/** Backend compiler process. */
-	Process compileProcess = null;
+	volatile Process compileProcess = null;
 	
 	/** All the errors found. */
 	CompileError[] errors = new CompileError[0];
@@ -575,6 +575,9 @@ public class Java11Compiler extends JPanel implements JavaCompiler {
 			compileProcess.waitFor();
 			// All error lines must be read before they are converted.
 			fetcher.join();
+			fetcher.stream.close();
+			compileProcess.getInputStream().close();
+			compileProcess.getOutputStream().close();
 			
 			int exitValue = compileProcess.exitValue();
 			// Cleared once the process has exited, so a later abortCompilation does nothing.

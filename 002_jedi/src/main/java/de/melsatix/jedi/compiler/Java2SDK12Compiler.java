@@ -615,6 +615,9 @@ public class Java2SDK12Compiler extends JPanel implements JavaCompiler {
 			compileProcess.waitFor();
 			// All error lines must be read before they are converted.
 			fetcher.join();
+			fetcher.stream.close();
+			compileProcess.getInputStream().close();
+			compileProcess.getOutputStream().close();
 			
 			int exitValue = compileProcess.exitValue();
 			// Cleared once the process has exited, so a later abortCompilation does nothing.

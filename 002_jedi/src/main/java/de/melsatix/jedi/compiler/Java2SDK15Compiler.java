@@ -66,7 +66,7 @@ public class Java2SDK15Compiler extends JPanel implements JavaCompiler {
 	 * This <code>Process</code> object represents the running compileprocess.
 	 * It is null, if no compilation is running.
 	 */
-	private Process compileProcess = null;
+	private volatile Process compileProcess = null;
 
 	/**
 	 * This <code>CompileError[]</code> array represents the compile errors for
@@ -348,11 +348,12 @@ public class Java2SDK15Compiler extends JPanel implements JavaCompiler {
 	 */
 	public void abortCompilation() {
 		LOGGER.debug("aborting compilation");
-		if (compileProcess == null)
+		Process process = compileProcess;
+		if (process == null)
 			return;
 		// Killing the process lets waitFor in startCompilation return, and the non-zero exit value
 		// makes it report failure.
-		compileProcess.destroy();
+		process.destroy();
 	}
 
 	/**
