@@ -281,8 +281,11 @@ public class ProjectManagerDialog extends JDialog {
                     projectProperties.put("license", ""+license.getSelectedIndex());
                     
                     FileOutputStream fos = new FileOutputStream(new File(JediProject.projectDir, selectedProject));
-                    projectProperties.store(fos, "Please do not edit manually");
-                    fos.close();
+                    try {
+                        projectProperties.store(fos, "Please do not edit manually");
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException fnfe) {
                 } catch (IOException ioe) {
                     JReqTools.showException(Jedi.getEditor(), ioe);

@@ -644,8 +644,14 @@ public class JediPackage implements
 		try
 		{
 			FileInputStream fis = new FileInputStream (new File (classDir, PROPERTIESFILENAME));
-			properties.load (fis);
-			fis.close ();
+			try
+			{
+				properties.load (fis);
+			}
+			finally
+			{
+				fis.close ();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -817,10 +823,16 @@ public class JediPackage implements
 		try
 		{
 			FileOutputStream fos = new FileOutputStream (new File (classDir, PROPERTIESFILENAME));
-			properties.store (
-				fos,
-				"Automatically written, please do not edit manually !!!");
-			fos.close ();
+			try
+			{
+				properties.store (
+					fos,
+					"Automatically written, please do not edit manually !!!");
+			}
+			finally
+			{
+				fos.close ();
+			}
 			changed = false;
 		}
 		catch (IOException e)

@@ -709,8 +709,11 @@ public class JediProject {
 		try {
 			FileInputStream in = new FileInputStream(new File(projectDir,
 				this.getName()));
-			properties.load(in);
-			in.close();
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException ex) {
 			Date temp = new Date();
 
@@ -799,9 +802,12 @@ public class JediProject {
 		try {
 			FileOutputStream out = new FileOutputStream(new File(projectDir,
 				this.getName()));
-			properties.store(out,
-				"Automatically written, please do not edit manually !!!");
-			out.close();
+			try {
+				properties.store(out,
+					"Automatically written, please do not edit manually !!!");
+			} finally {
+				out.close();
+			}
 		} catch (Exception ex) {
 			System.err.println(this.getClass().getName() + ".saveProperties(): "
 				+ ex);

@@ -195,8 +195,11 @@ public class PluginManagerFrame extends HFrame {
     final Properties definition = new Properties();
     try {
       final InputStream in = new FileInputStream(new File(directory, DEFINITION));
-      definition.load(in);
-      in.close();
+      try {
+        definition.load(in);
+      } finally {
+        in.close();
+      }
     } catch (IOException e) {
       System.err.println("PluginManagerFrame.start(): " + e);
     }
