@@ -818,8 +818,8 @@ public class JediClass implements Comparable, JediJavaObject
       extend = JediProject.readLine(dis,"Extends");
       implement = JediProject.readLine(dis,"Implements");
       importlist = StringUtils.parseArrayFromString(JediProject.readLine(dis,"ImportList"));
-      // save() turns both '\n' and '\r' into '\0', so a "\r\n" pair comes back as two newlines.
-      // For example "a\r\nb" is stored as "a\0\0b" and loads as "a\n\nb".
+      // save() turns '\n', '\r' and a "\r\n" pair each into one '\0', so "a\r\nb" is stored as
+      // "a\0b" and loads as "a\nb".
       variables = JediProject.readLine(dis,"Variables").replace('\0','\n');
       javadoc = JediProject.readLine(dis,"JavaDoc").replace('\0','\n');
       debugLevel = Integer.parseInt(JediProject.readLine(dis,"DebugLevel"));
@@ -939,8 +939,8 @@ public class JediClass implements Comparable, JediJavaObject
       dos.println("Extends="+extend);
       dos.println("Implements="+implement);
       dos.println("ImportList="+StringUtils.convertToString(importlist));
-      dos.println("Variables="+getVariablesAsPlainText().replace('\n','\0').replace('\r','\0'));
-      dos.println("JavaDoc="+getJavaDoc().replace('\n','\0').replace('\r','\0'));
+      dos.println("Variables="+getVariablesAsPlainText().replace("\r\n","\n").replace('\n','\0').replace('\r','\0'));
+      dos.println("JavaDoc="+getJavaDoc().replace("\r\n","\n").replace('\n','\0').replace('\r','\0'));
       dos.println("DebugLevel="+debugLevel);
       for(int i = 0; i<methods.length; i++)
         methods[i].saveTo(dos);
