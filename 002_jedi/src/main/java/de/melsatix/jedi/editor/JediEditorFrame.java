@@ -828,11 +828,11 @@ public class JediEditorFrame extends HFrame
 			int j;
 			for(j = 0; j < chars.length; j++)
 			{
+				if(i == compileerror.errLine)
+					break;
 				if(chars[j] == '\n')
 					i++;
 				i1++;
-				if(i == compileerror.errLine)
-					break;
 			}
 
 			editorTabbedPane.classeditor.setCaretPosition(i1);
@@ -863,11 +863,11 @@ public class JediEditorFrame extends HFrame
 			int l;
 			for(l = 0; l < bodyChars.length; l++)
 			{
+				if(j1 == compileerror.errLine)
+					break;
 				if(bodyChars[l] == '\n')
 					j1++;
 				l1++;
-				if(j1 == compileerror.errLine)
-					break;
 			}
 
 			editorTabbedPane.methodeditor.setCaretPosition(l1);

@@ -93,10 +93,9 @@ public class ShowAPIHelp
 		}
 
 		// Skip "index-files" (11 chars) and the separator after it, and stop before '#'. For
-		// ".../index-files/java/lang/String.html#length()" with '/' as File.separatorChar this
-		// gives "java.lang.String.html".
+		// ".../index-files/java/lang/String.html#length()" this gives "java.lang.String.html".
 		className = urlAsString.substring(idx+12,idx2)
-		    .replace(File.separatorChar,'.');
+		    .replace('/','.');
 
 		int start = 0;
 

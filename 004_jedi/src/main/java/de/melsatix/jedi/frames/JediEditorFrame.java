@@ -806,6 +806,7 @@ public class JediEditorFrame extends HFrame
                // user cannot pick a locale while no package is shown.
                int index = selectResource.getSelectedIndex();
                JediPackage jp = editor.getCurrentPackage();
+               if (jp == null) return;
                editResource.setDocument(jp.getResource(index));
                // The tab shows a red dot for an empty resource document and a green one otherwise.
                setIconAt(PACKAGE_RESOURCES, (editResource.getDocument().getLength() == 0)? RED_DOT: GREEN_DOT);
@@ -1630,12 +1631,12 @@ public class JediEditorFrame extends HFrame
            // the text length.
            for (int i = 0; i < __len; i++)
            {
+              if (__lineNo == ce.errLine) break;
               if (__textPane.charAt(i) == '\n')
               {
                  __lineNo++;
               }
               __pos++;
-              if (__lineNo == ce.errLine) break;
            }
            // * "__pos" is now the beginning of the line with the error
            // Now search end of line:
