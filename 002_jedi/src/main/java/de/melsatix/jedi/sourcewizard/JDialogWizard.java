@@ -191,9 +191,10 @@ class JDialogWizard extends DefaultWizard
 		// constructor
 		final JediMethod m = generatedClass.addConstructor();
 		m.addParameter("JFrame parent");
-		// The title goes verbatim into a string literal and the check box state prints as true or
-		// false. For example, the title Edit with modal checked gives super(parent, "Edit", true);
-		m.appendBodyText("super(parent, \"" + title.getText() + "\", " + modal.isSelected() + ");");
+		// The title goes into a string literal, with backslashes and double quotes escaped, and the
+		// check box state prints as true or false. For example, the title Edit with modal checked
+		// gives super(parent, "Edit", true);
+		m.appendBodyText("super(parent, \"" + title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\", " + modal.isSelected() + ");");
 		m.appendBodyText("\n// properties");
 		m.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
 		m.appendBodyText("\n// create and set panel");

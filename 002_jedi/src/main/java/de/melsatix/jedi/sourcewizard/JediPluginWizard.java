@@ -39,7 +39,7 @@ class JediPluginWizard extends AbstractWizard {
 	 * to addWizardPanel.
 	 */
 	protected boolean check() {
-		if (!StringCheckers.getJavaPackageChecker().accept(pluginname.getText())) {
+		if (!StringCheckers.getJavaPackageChecker().accept(pluginname.getText()) || pluginname.getText().indexOf('.') >= 0) {
 			cardPanel.showCard(Helper.GRS("JediPluginWizard.Panel_01.Title"));
 			JReqTools.showError(Jedi.getEditor(), Helper.GRS("Error.04"));
 			return false;
