@@ -479,8 +479,14 @@ public class AppletStarter implements JediPlugin
 			args[2] = "-J" + JediProject.compileDir.getAbsolutePath() + File.pathSeparatorChar + Jedi.getCompiler().getClasspath(File.pathSeparator);
 			args[3] = filename;
 			BufferedWriter	bw = new BufferedWriter( new FileWriter( filename ) );
-			bw.write( htmlTags );
-			bw.close();
+			try
+			{
+				bw.write( htmlTags );
+			}
+			finally
+			{
+				bw.close();
+			}
 			// The HTML file is written and closed before the viewer starts, so the viewer reads
 			// complete tags. Every run reuses the same file name, so each run overwrites the
 			// previous page.
