@@ -19,10 +19,15 @@ public class HIconFactoryTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  /** The icon choosers list the names of a prefix also from a jar . */
+  /** The icon choosers list the names of a prefix also from a jar, also in a folder with a space. */
   @Test
   public void iconNamesAreListedFromAJar() throws Exception {
-    File jar = new File(tmp.newFolder("install"), "melsatix.jar");
+    assertArrayEquals(new String[] { "button_cancel", "button_ok" }, iconNamesFromAJarIn("install"));
+    assertArrayEquals(new String[] { "button_cancel", "button_ok" }, iconNamesFromAJarIn("my install"));
+  }
+
+  private String[] iconNamesFromAJarIn(String folder) throws Exception {
+    File jar = new File(tmp.newFolder(folder), "melsatix.jar");
     JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
     put(out, "de/melsatix/swing/HIconFactory.class");
     put(out, "de/melsatix/util/FileUtils.class");
@@ -36,8 +41,9 @@ public class HIconFactoryTest {
     Method m = Class.forName("de.melsatix.swing.HIconFactory", true, loader)
       .getDeclaredMethod("getIconNames", String.class);
     m.setAccessible(true);
-    assertArrayEquals(new String[] { "button_cancel", "button_ok" }, (String[])m.invoke(null, "button_"));
+    String[] names = (String[])m.invoke(null, "button_");
     loader.close();
+    return names;
   }
 
   private void put(JarOutputStream out, String name) throws Exception {

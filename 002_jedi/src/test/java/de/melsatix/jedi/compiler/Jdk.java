@@ -38,7 +38,7 @@ final class Jdk {
 		final JavaCompiler compiler = Jedi.getCompilerPrefsFrame().getCompiler("Java2SDK15");
 		EventQueue.invokeAndWait(() -> {
 			Jedi.getAction("jedi-open-compiler-prefs-window").actionPerformed(null);
-			select(Jedi.getCompilerPrefsFrame(), compiler.getOptionPanel(), "javac");
+			select(Jedi.getCompilerPrefsFrame(), compiler.getOptionPanel(), tool("javac"));
 		});
 		// "Delete the classes compiled with the old compiler?" Yes.
 		Gui.answerOption(0);
@@ -49,11 +49,16 @@ final class Jdk {
 
 	/** Chooses the runtime of this ID with this JDK's java in Prefs > Runtime. */
 	static void runtime(final String id) throws Exception {
+		runtime(id, tool("java"));
+	}
+
+	/** Chooses the runtime of this ID with this java binary in Prefs > Runtime. */
+	static void runtime(final String id, final String vm) throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			Jedi.getAction("jedi-open-runtime-prefs-window").actionPerformed(null);
 			for (JavaRuntime r : Jedi.getRuntimePrefsFrame().getAvailableRuntimes()) {
 				if (r.getID().equals(id)) {
-					select(Jedi.getRuntimePrefsFrame(), r.getOptionPanel(), "java");
+					select(Jedi.getRuntimePrefsFrame(), r.getOptionPanel(), vm);
 				}
 			}
 		});
@@ -61,9 +66,9 @@ final class Jdk {
 		Gui.waitFor(() -> id.equals(Jedi.getEditor().getProject().getProperty("Runtime")));
 	}
 
-	/** Shows the tab of the panel and types the tool into the panel's binary field. */
-	static void select(JFrame frame, JPanel panel, String tool) {
-		Gui.all(panel, HFileString.class).get(0).setFile(tool(tool));
+	/** Shows the tab of the panel and types the binary into the panel's binary field. */
+	static void select(JFrame frame, JPanel panel, String binary) {
+		Gui.all(panel, HFileString.class).get(0).setFile(binary);
 		Gui.all(frame.getContentPane(), JTabbedPane.class).get(0).setSelectedComponent(panel);
 	}
 

@@ -15,7 +15,9 @@ import de.melsatix.jreqtools.SelectRequester;
 
 import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 
 import javax.swing.JList;
 
@@ -66,6 +68,18 @@ public class RunTest {
 	@Test
 	public void theJdk13RuntimeRunsAProjectWithoutLanguageSetting() throws Exception {
 		Jdk.runtime("2");
+		try {
+			runStartsTheSelectedMainMethodAndShowsItsOutput();
+		} finally {
+			Jdk.runtime("Java2SDK15");
+		}
+	}
+
+	@Test
+	public void aVmInAFolderWithASpaceRunsTheProgram() throws Exception {
+		File vm = new File(Files.createTempDirectory("jdk home").toFile(), "java");
+		Files.createSymbolicLink(vm.toPath(), new File(Jdk.tool("java")).toPath());
+		Jdk.runtime("Java2SDK15", vm.getPath());
 		try {
 			runStartsTheSelectedMainMethodAndShowsItsOutput();
 		} finally {

@@ -63,6 +63,26 @@ public class SearchAndNavigationTest {
   }
 
   @Test
+  public void searchingTheProjectWhileNoMethodIsOpenFindsMethodBodiesWithTheirLine() throws Exception {
+    final JediEditorFrame editor = TestJedi.start();
+    final JediPackage pkg = editor.getProject().add("test.nomethod");
+    final JediClass empty = pkg.add("Empty", JediClass.CLASS);
+    pkg.add("Counter", JediClass.CLASS).addMethod("count").setText("int hits = 0;\nreturn hits;");
+
+    final JTable[] table = new JTable[1];
+    EventQueue.invokeAndWait(() -> {
+      editor.setClass(empty);
+      Jedi.getAction("jedi-open-search-frame").actionPerformed(null);
+      SearchFrame frame = Jedi.getSearchFrame();
+      Gui.all(frame, JComboBox.class).get(0).setSelectedItem("hits = 0;");
+      Gui.button(frame, Helper.GRS("SearchFrame.SearchProject")).doClick();
+      table[0] = Gui.all(frame, JTable.class).get(0);
+    });
+    assertEquals(1, table[0].getRowCount());
+    assertEquals("int hits = 0;", table[0].getValueAt(0, 3));
+  }
+
+  @Test
   public void signatureFieldsChangeTheModelAndTheClassPopupFindsImplementorsAndSubclasses() throws Exception {
     final JediEditorFrame editor = TestJedi.start();
     final JediPackage pkg = editor.getProject().add("test.sig");

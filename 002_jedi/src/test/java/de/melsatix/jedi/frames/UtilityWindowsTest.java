@@ -10,6 +10,7 @@ import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
+import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.swing.HEditorPane;
 
 import java.awt.EventQueue;
@@ -75,6 +76,11 @@ public class UtilityWindowsTest {
 		});
 		assertTrue(new File(JediPrefs.getHomeDirectory(), "methodWizard").isFile());
 		final JList list = Gui.all(Jedi.getMethodWizard().getContentPane(), JList.class).get(0);
+		EventQueue.invokeAndWait(() -> list.setSelectedIndex(0));
+		// Edit, then OK without a change: the entry keeps its body.
+		Gui.choosePopupItem(list, Gui.text("frames", "MethodWizardFrame.PopupMenu.Edit"));
+		final MethodWizardFrame.AddMethodRequester edit = Gui.showing(MethodWizardFrame.AddMethodRequester.class);
+		EventQueue.invokeAndWait(() -> Gui.button(edit, JReqTools.getResourceString("Ok")).doClick());
 		EventQueue.invokeAndWait(() -> list.setSelectedIndex(0));
 		Gui.choosePopupItem(list, Gui.text("frames", "MethodWizardFrame.PopupMenu.AddToClass"));
 		Gui.waitFor(() -> target[0].getMethods().length == 1);
