@@ -647,18 +647,18 @@ public class Java2SDK15Compiler extends JPanel implements JavaCompiler {
 		if (cp == null)
 			return new String[] { Helper.GRS(PREFIX
 					+ ".PackageRequester.Error1") };
-		Vector _return = new Vector();
+		Vector entries = new Vector();
 		// StringTokenizer skips empty entries, so doubled separators add nothing. The entries are
 		// sorted alphabetically for display.
 		StringTokenizer tk = new StringTokenizer(cp, File.pathSeparator);
 		while (tk.hasMoreTokens()) {
-			_return.addElement(tk.nextToken());
+			entries.addElement(tk.nextToken());
 		}
-		String[] return_a = new String[_return.size()];
-		for (int i = 0; i < return_a.length; i++)
-			return_a[i] = (String) _return.elementAt(i);
-		Arrays.sort(return_a);
-		return return_a;
+		String[] sorted = new String[entries.size()];
+		for (int i = 0; i < sorted.length; i++)
+			sorted[i] = (String) entries.elementAt(i);
+		Arrays.sort(sorted);
+		return sorted;
 	}
 
 	/**

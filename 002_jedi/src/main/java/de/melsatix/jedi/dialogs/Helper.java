@@ -30,44 +30,44 @@ final class Helper {
      * Fills placeholder {0}. If formatting fails, the unformatted text is returned.
      */
     static String GRS(String key, String arg) {
-        String blubb = GRS(key);
+        String text = GRS(key);
         try {
-            blubb = MessageFormat.format(blubb, arg);
+            text = MessageFormat.format(text, arg);
         }
         catch (Exception e) {
 			System.err.println(e);
         }
         
-        return blubb;
+        return text;
     }
 
     /**
      * Fills {0} and {1}, with the same fallback.
      */
     static String GRS(String key, String arg1, String arg2) {
-        String blubb = GRS(key);
+        String text = GRS(key);
         try {
-            blubb = MessageFormat.format(blubb, arg1, arg2);
+            text = MessageFormat.format(text, arg1, arg2);
         }
         catch (Exception e) {
 			System.err.println(e);
         }
         
-        return blubb;
+        return text;
     }	
 
 	/**
 	 * Fills {0} to {2}, with the same fallback.
 	 */
 	static String GRS(String key, String arg1, String arg2, String arg3) {
-		String blubb = GRS(key);
+		String text = GRS(key);
 		try {
-			blubb = MessageFormat.format(blubb, arg1, arg2, arg3);
+			text = MessageFormat.format(text, arg1, arg2, arg3);
 		}
 		catch (Exception e) {
 			System.err.println(e);
 		}
 
-		return blubb;
+		return text;
 	}
 }

@@ -2848,14 +2848,14 @@ public class JediEditorFrame extends HFrame {
             final JediClass createSuperClass) {
         // Type code 1 makes a class and 2 an interface, as passed by makeNewClass() and
         // makeNewInterface(). currentPackage must be set.
-        return makeNewInterfaceOrClass(name, 1, createSuperClass);
+        return makeNewInterfaceOrClass(name, JediClass.CLASS, createSuperClass);
     }
 
     /** creates a new default constructor maintaining the var part */
     public synchronized JediMethod makeNewConstructor(final JediMethod m) {
         // generate the new method
 
-        final JediMethod tmp = currentClass.add(".Constructor", 2);
+        final JediMethod tmp = currentClass.add(".Constructor", JediMethod.CONSTRUCTOR);
 
         // Member type codes used with JediClass.add() are 1 for a method, 2 for a constructor and
         // 3 for a static initializer. currentClass must be set; only addMethod() checks for that.
@@ -2879,7 +2879,7 @@ public class JediEditorFrame extends HFrame {
     public synchronized JediMethod makeNewInitializer(final JediMethod m) {
         // generate the new method
 
-        final JediMethod tmp = currentClass.add(".StaticInitializer", 3);
+        final JediMethod tmp = currentClass.add(".StaticInitializer", JediMethod.STATIC_INITIALIZER);
 
         if (m != null) {
             tmp.setDataFrom(m);
@@ -2899,10 +2899,9 @@ public class JediEditorFrame extends HFrame {
      * This function returns a new inner class of the specified enclosing
      * class. The new class will be shown in the list field and selected.
      */
-    public synchronized JediClass makeNewInnerClass(final JediClass superClass,
+    public synchronized JediClass makeNewInnerClass(final JediClass enclosingClass,
             final String name) {
-        final JediClass _tmp = makeNewInnerInterfaceOrClass(superClass, name, 1);
-        return _tmp;
+        return makeNewInnerInterfaceOrClass(enclosingClass, name, JediClass.CLASS);
     }
 
     /**
@@ -2910,20 +2909,19 @@ public class JediEditorFrame extends HFrame {
      * class. The new interface will be shown in the list field and selected.
      */
     public synchronized JediClass makeNewInnerInterface(
-            final JediClass superClass, final String name) {
-        final JediClass _tmp = makeNewInnerInterfaceOrClass(superClass, name, 2);
-        return _tmp;
+            final JediClass enclosingClass, final String name) {
+        return makeNewInnerInterfaceOrClass(enclosingClass, name, JediClass.INTERFACE);
     }
 
     /**
      * This function returns an inner interface or class This function is
      * invoked by makeNewInnerInterface and makeNewInnerClass.
      */
-    private JediClass makeNewInnerInterfaceOrClass(final JediClass superClass,
+    private JediClass makeNewInnerInterfaceOrClass(final JediClass enclosingClass,
             final String name, final int type) {
-        // superClass and currentPackage must both be set. The class list is refilled from the
+        // enclosingClass and currentPackage must both be set. The class list is refilled from the
         // package before the new class is selected.
-        final JediClass tmp = superClass.addInnerClass(name, type);
+        final JediClass tmp = enclosingClass.addInnerClass(name, type);
 
         // update
 
@@ -2942,12 +2940,12 @@ public class JediEditorFrame extends HFrame {
      */
     public synchronized JediClass makeNewInterface(final String name,
             final JediClass createSuperClass) {
-        return makeNewInterfaceOrClass(name, 2, createSuperClass);
+        return makeNewInterfaceOrClass(name, JediClass.INTERFACE, createSuperClass);
     }
 
     /** this function creates a new interface or class */
     private JediClass makeNewInterfaceOrClass(final String name,
-            final int iface, final JediClass jzac) {
+            final int type, final JediClass source) {
         /* ---------- create a new or named class or interface ---------- */
 
         JediClass newClass = null; // new class
@@ -2966,24 +2964,24 @@ public class JediEditorFrame extends HFrame {
             // gets the requested type. StringTokenizer skips empty tokens, so "A..B" behaves like
             // "A.B". A name made only of dots yields no token, and nextToken() throws
             // NoSuchElementException.
-            newClass = currentPackage.add(tokenizer.nextToken(), 1);
+            newClass = currentPackage.add(tokenizer.nextToken(), JediClass.CLASS);
 
             // now generate all subsequent classes; only the last one gets the
             // requested type
 
             while (tokenizer.hasMoreTokens()) {
                 newClass = newClass.addInnerClass(tokenizer.nextToken(),
-                        tokenizer.hasMoreTokens() ? 1 : iface);
+                        tokenizer.hasMoreTokens() ? JediClass.CLASS : type);
             }
         } else {
             // it's a top level class
 
-            newClass = currentPackage.add(name, iface);
+            newClass = currentPackage.add(name, type);
         }
 
         // the created interface or class cannot be the source class
 
-        if (newClass == jzac) {
+        if (newClass == source) {
             // When the add call hands back the source object itself, nothing is copied, the class
             // list is not refreshed and the new class is not selected.
             System.err.println(Helper.GRS("JediEditorFrame.Error1"));
@@ -2992,24 +2990,24 @@ public class JediEditorFrame extends HFrame {
 
         // now go up the tree of the new class and find the top level node
 
-        JediClass _he = newClass, _sp = jzac; // helper to find top level class
+        JediClass newTop = newClass, sourceTop = source; // helper to find top level class
 
-        // Walks each tree up to its top-level class. With a null source _sp stays null while _he
-        // never does, so the copy below is skipped for a null source.
-        while (_he.getParentClass() != null) {
-            _he = _he.getParentClass();
+        // Walks each tree up to its top-level class. With a null source sourceTop stays null while
+        // newTop never does, so the copy below is skipped for a null source.
+        while (newTop.getParentClass() != null) {
+            newTop = newTop.getParentClass();
         }
 
         // now walk up to the top of the source class
 
-        while ((_sp != null) && (_sp.getParentClass() != null)) {
-            _sp = _sp.getParentClass();
+        while ((sourceTop != null) && (sourceTop.getParentClass() != null)) {
+            sourceTop = sourceTop.getParentClass();
         }
 
         // the created interface or class should not share its top level class
         // with the source class
 
-        if (_he == _sp) {
+        if (newTop == sourceTop) {
             // Copying from a class of the same top-level tree is refused. The message is printed,
             // but the new class is still listed and selected.
             System.err.println(Helper.GRS("JediEditorFrame.Error2"));
@@ -3017,8 +3015,8 @@ public class JediEditorFrame extends HFrame {
 
         // copy from the source class unless both share the same tree
 
-        if ((jzac != null) && (_he != _sp)) {
-            newClass.setDataFrom(jzac);
+        if ((source != null) && (newTop != sourceTop)) {
+            newClass.setDataFrom(source);
         }
 
         // that's it
@@ -3039,7 +3037,7 @@ public class JediEditorFrame extends HFrame {
             final JediMethod m) {
         // generate the new method
 
-        final JediMethod tmp = currentClass.add(name, 1);
+        final JediMethod tmp = currentClass.add(name, JediMethod.METHOD);
 
         if (m != null) {
             tmp.setDataFrom(m);
