@@ -31,7 +31,7 @@ public class ProgressTracker {
   private final String title;
   private final String message;
   private final ProgressTask task;
-  private boolean cancelButton = false;
+  private boolean showCancelButton = false;
 
   public ProgressTracker(String title, String message, ProgressTask task) {
     this.title = title;
@@ -41,7 +41,7 @@ public class ProgressTracker {
 
   /** Adds a Cancel button that calls the task's cancel(). */
   public void addCancelButton(boolean show) {
-    cancelButton = show;
+    showCancelButton = show;
   }
 
   /**
@@ -73,7 +73,7 @@ public class ProgressTracker {
     content.add(bar, BorderLayout.CENTER);
     JPanel south = new JPanel(new BorderLayout(8, 8));
     south.add(current, BorderLayout.CENTER);
-    if (cancelButton) {
+    if (showCancelButton) {
       final JButton cancel = new JButton(JReqTools.getResourceString("Cancel"));
       cancel.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {

@@ -778,13 +778,12 @@ public class CompilerFrame extends HFrame {
   }
   synchronized void runDone(int result) {
     log("--- Run finished: " + new Date() + " ---");
-    final int res = result;
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         compile.setEnabled(true);
         run.setEnabled(true);
         abort.setEnabled(false);
-        message.setText(Helper.GRS("CompilerFrame.Message7", res + ""));
+        message.setText(Helper.GRS("CompilerFrame.Message7", result + ""));
       }
       });
     mode = IDLE;

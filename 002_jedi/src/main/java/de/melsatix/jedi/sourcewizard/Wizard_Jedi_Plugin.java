@@ -149,8 +149,6 @@ class Wizard_Jedi_Plugin extends AbstractWizard {
     //--- Generates the methods of the plugin class
     //---
     protected void generateMethods() {
-        Object  obj = null;
-
         JediMethod editPrefs = generatedClass.addMethod( "editPrefs" ); //$NON-NLS-1$
         editPrefs.appendBodyText( "// If your plugin supports user preferences, then you will have to" );
         editPrefs.appendBodyText( "// pop up the prefs frame at this point, see hasPreferencesFrame()" );
