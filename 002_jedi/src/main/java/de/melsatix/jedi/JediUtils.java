@@ -212,7 +212,7 @@ public final class JediUtils {
     if (scope instanceof JediMethod) {
       final JediMethod jmethod = (JediMethod) scope;
       return new CompileError(jpackage, jmethod.getParent(), jmethod, null, null,
-                              resolver.getObjectLine(line), -1, 4, null);
+                              resolver.getObjectLine(line), -1, LineResolver.METHOD_BODY, null);
     }
     return new CompileError(jpackage, scope instanceof JediClass ? (JediClass) scope : jclass,
                             null, null, null, -1, -1, 0, null);

@@ -9,6 +9,7 @@ import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.misc.LineResolver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class JediUtilsTest {
     jclass = jpackage.add("Cls", JediClass.CLASS);
     run = jclass.addMethod("run");
     // as written by the class's source export: line 12 of Cls.java is line 3 of run()
-    jclass.getLineResolver().add(12, 4, run, 3);
+    jclass.getLineResolver().add(12, LineResolver.METHOD_BODY, run, 3);
   }
 
   @Test

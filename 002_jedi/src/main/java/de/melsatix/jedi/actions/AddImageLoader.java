@@ -60,7 +60,7 @@ public class AddImageLoader extends AbstractAction {
     }
 
     // 1 selects a method node
-    final JediMethod m = c.add("getIcon", 1);
+    final JediMethod m = c.add("getIcon", JediMethod.METHOD);
     if (m == null) {
       JReqTools.showError(Jedi.getEditor(), Helper.GRS("AddImageLoader.Error2"));
       return;

@@ -45,7 +45,7 @@ public class AddResourceLoader extends AbstractAction {
 
         // On null the error is shown and the action stops; the field and imports added above
         // remain in the class.
-        JediMethod method = klasse.add("GRS", 1);
+        JediMethod method = klasse.add("GRS", JediMethod.METHOD);
 
         if (method != null) {
             // Clearing all three access flags leaves the generated method package-private.
@@ -66,7 +66,7 @@ public class AddResourceLoader extends AbstractAction {
 
         // Second overload with the same name. Its body calls the one-argument GRS, so both methods
         // are needed.
-        method = klasse.add("GRS", 1);
+        method = klasse.add("GRS", JediMethod.METHOD);
 
         if (method != null) {
             method.setPublic(false);

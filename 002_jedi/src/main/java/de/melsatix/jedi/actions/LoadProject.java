@@ -1,6 +1,7 @@
 package de.melsatix.jedi.actions;
 
 import de.melsatix.jedi.Jedi;
+import de.melsatix.jedi.dialogs.ProjectManagerDialog;
 import de.melsatix.jedi.ds.JediProjectLoader;
 import de.melsatix.jreqtools.ProgressTracker;
 
@@ -22,7 +23,7 @@ public class LoadProject extends AbstractAction {
 	
   public void actionPerformed(ActionEvent e) {
     // Any result other than 1 from the request cancels loading.
-    if (Jedi.getProjectManager().request() != 1)
+    if (Jedi.getProjectManager().request() != ProjectManagerDialog.OK)
       return;
 
     JediProjectLoader pL = new JediProjectLoader(Jedi.getProjectManager().getProjectName());

@@ -1,6 +1,7 @@
 package de.melsatix.jedi.actions;
 
 import de.melsatix.jedi.Jedi;
+import de.melsatix.jedi.dialogs.ProjectManagerDialog;
 import de.melsatix.jedi.ds.JediProjectLoader;
 import de.melsatix.jreqtools.ProgressTracker;
 
@@ -23,7 +24,7 @@ public class NewProject extends AbstractAction {
 	
   public void actionPerformed(ActionEvent e) {
     // Only a request result of 1 continues; any other result cancels.
-    if (Jedi.getProjectManager().request() != 1)
+    if (Jedi.getProjectManager().request() != ProjectManagerDialog.OK)
       return;
 
     JediProjectLoader pL = new JediProjectLoader(Jedi.getProjectManager().getProjectName());

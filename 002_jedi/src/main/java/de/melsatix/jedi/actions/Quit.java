@@ -1,6 +1,7 @@
 package de.melsatix.jedi.actions;
 
 import de.melsatix.jedi.Jedi;
+import de.melsatix.jedi.frames.CompilerFrame;
 import de.melsatix.jreqtools.JReqTools;
 
 import java.awt.event.ActionEvent;
@@ -35,7 +36,7 @@ public class Quit extends AbstractAction implements WindowListener {
     // With the "jedi.runfrom" property set, the editor exits at once, skipping the compiler check
     // and the confirmation.
     if (System.getProperty("jedi.runfrom") != null) ;
-    else if (Jedi.getCompilerFrame().getMode() != 0) {
+    else if (Jedi.getCompilerFrame().getMode() != CompilerFrame.IDLE) {
       JReqTools.showError(Jedi.getEditor(), Helper.GRS("Quit.Error"));
       return;
     }

@@ -40,9 +40,9 @@ public class SelectMainMethod extends AbstractAction
         SelectRequester sr = new SelectRequester(Helper.GRS("SelectMainMethod.Title"),
                                                  Helper.GRS("SelectMainMethod.Message"),
                                                  methods, m);
-        sr.setListCellRenderer(new JediMethodListCellRenderer(2));
+        sr.setListCellRenderer(new JediMethodListCellRenderer(JediMethodListCellRenderer.MODE_CLASSNAME));
         // A non-zero result means cancel, and neither the frame nor the preference changes.
-        if( sr.request(Jedi.getEditor()) != 0 ) {
+        if( sr.request(Jedi.getEditor()) != SelectRequester.OK ) {
             return;
         }
         Jedi.getCompilerFrame().setRunMethod((JediMethod)sr.getSelectedValue());

@@ -31,6 +31,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -62,7 +63,7 @@ public class ExportDialog extends JDialog {
         new JButton(JReqTools.getResourceString("Close"), HIconFactory.getButtonIcon("close"));
     
     private HFileString directory = 
-        new HFileString("", 1);
+        new HFileString("", JFileChooser.DIRECTORIES_ONLY);
 
 	private JCheckBox makefile = new JCheckBox("", true);
 	private JCheckBox startScripts = new JCheckBox("", true);
@@ -652,7 +653,7 @@ public class ExportDialog extends JDialog {
                             Helper.GRS("ExportDialog.EditManifest.Message"),
                             dflt);
         r.setParentComponent(this.editManifest);
-        if (r.request(this) == 0) {
+        if (r.request(this) == TextRequester.OK) {
             project.putProperty("Manifest", r.getText());
         }
     }

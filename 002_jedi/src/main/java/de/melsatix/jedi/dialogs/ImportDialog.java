@@ -199,7 +199,7 @@ public class ImportDialog extends JDialog {
              i++) {
             ASTConstructorDeclaration cd = (ASTConstructorDeclaration)v.elementAt(i);
             JediMethod jm = pjc.add(".Constructor",
-                                    2);
+                                    JediMethod.CONSTRUCTOR);
             jm.setPublic(cd.isPublic());
             jm.setProtected(cd.isProtected());
             jm.setPrivate(cd.isPrivate());
@@ -232,7 +232,7 @@ public class ImportDialog extends JDialog {
              i++) {
             ASTInitializer id = (ASTInitializer)v.elementAt(i);
             JediMethod jm = pjc.add(".StaticInitializer",
-                                    3);
+                                    JediMethod.STATIC_INITIALIZER);
             jm.setText(makePrettyBlock(r.get(id.getBlock())));
             jm.setJavaDoc(makePrettyJavaDoc(r.get(id.getJavaDoc())));
         }
@@ -249,7 +249,7 @@ public class ImportDialog extends JDialog {
             if (node instanceof ASTNestedClassDeclaration) {
                 ASTNestedClassDeclaration cd = (ASTNestedClassDeclaration)node;
                 jc = pjc.addInnerClass(cd.getName(),
-                                       1);
+                                       JediClass.CLASS);
                 jc.setPublic(cd.isPublic());
                 jc.setProtected(cd.isProtected());
                 jc.setPrivate(cd.isPrivate());
@@ -282,7 +282,7 @@ public class ImportDialog extends JDialog {
             } else {
                 ASTNestedInterfaceDeclaration cd = (ASTNestedInterfaceDeclaration)node;
                 jc = pjc.addInnerClass(cd.getName(),
-                                       2);
+                                       JediClass.INTERFACE);
                 jc.setPublic(cd.isPublic());
                 jc.setProtected(cd.isProtected());
                 jc.setPrivate(cd.isPrivate());
@@ -311,7 +311,7 @@ public class ImportDialog extends JDialog {
              i++) {
             ASTMethodDeclaration md = (ASTMethodDeclaration)v.elementAt(i);
             JediMethod jm = pjc.add(md.getName(),
-                                    1);
+                                    JediMethod.METHOD);
             jm.setPublic(md.isPublic());
             jm.setProtected(md.isProtected());
             jm.setPrivate(md.isPrivate());
@@ -682,7 +682,7 @@ public class ImportDialog extends JDialog {
             ASTClassDeclaration node2 = (ASTClassDeclaration)node;
             FileLocationResolver r = new FileLocationResolver(node2.getFilename());
             JediClass jc = pack.add(node2.getName(),
-                                    1);
+                                    JediClass.CLASS);
             jc.setPublic(node2.isPublic());
             jc.setFinal(node2.isFinal());
             jc.setAbstract(node2.isAbstract());
@@ -717,7 +717,7 @@ public class ImportDialog extends JDialog {
             ASTInterfaceDeclaration node2 = (ASTInterfaceDeclaration)node;
             FileLocationResolver r = new FileLocationResolver(node2.getFilename());
             JediClass jc = pack.add(node2.getName(),
-                                    2);
+                                    JediClass.INTERFACE);
             jc.setPublic(node2.isPublic());
             jc.setAbstract(node2.isAbstract());
             jc.setExtends(node2.getExtends());

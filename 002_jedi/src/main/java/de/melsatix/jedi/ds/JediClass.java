@@ -990,12 +990,12 @@ public class JediClass implements Comparable, JediJavaObject
       linecounter++; dos.println("");
       linecounter++; dos.println("package " + pname + ";");
       // The package statement ends the five header lines, so it is recorded as line 5.
-      lineResolver.add(linecounter, 1, this, -1);
+      lineResolver.add(linecounter, LineResolver.CLASS_HEADER, this, -1);
       // insert imports
       for(int i = 0; i < importlist.length; i++)
       {
       	linecounter++; dos.println("import " + importlist[i] + ";");
-      	lineResolver.add(linecounter, 1, this, -2);
+      	lineResolver.add(linecounter, LineResolver.CLASS_HEADER, this, -2);
       }
 			linecounter = saveSource(dos, linecounter, lineResolver, "");
     	dos.flush();
@@ -1017,7 +1017,7 @@ public class JediClass implements Comparable, JediJavaObject
     dos.println(tabs + getSignature() + "{");
 	  // The negative codes mark lines that belong to the class header rather than to a variable
 	  // line or a method.
-	  resolver.add(linecounter, 1, this, -3);
+	  resolver.add(linecounter, LineResolver.CLASS_HEADER, this, -3);
     // insert DEBUG constant
     if(!isInnerClass() && !isInterface())
     {
@@ -1032,13 +1032,13 @@ public class JediClass implements Comparable, JediJavaObject
 		      	// These lines are printed without tabs. That works because the DEBUG constant is
 		      	// only emitted for top-level classes, where tabs is empty.
 		      	dos.println("\tprivate static final boolean DEBUG = false;");
-			  		resolver.add(linecounter, 1, this, -3);
+			  		resolver.add(linecounter, LineResolver.CLASS_HEADER, this, -3);
     			break;
 				case 2:
 				case 3:
 			  		linecounter++;
 		      	dos.println("\tprivate static final boolean DEBUG = true;");
-			  		resolver.add(linecounter, 1, this, -3);
+			  		resolver.add(linecounter, LineResolver.CLASS_HEADER, this, -3);
     			break;
     	}
     }
@@ -1063,7 +1063,7 @@ public class JediClass implements Comparable, JediJavaObject
       dos.println(tabs + "\t" + line);
 	  	varline++;
 	  	// Variable lines are recorded with their 1-based index within the variables text.
-	  	resolver.add(linecounter, 2, this, varline);
+	  	resolver.add(linecounter, LineResolver.CLASS_VARIABLES, this, varline);
     }
     // insert classes
     for(int i = 0; i<classes.length; i++)

@@ -693,7 +693,7 @@ public class JediMethod implements DocumentListener, java.lang.Comparable, JediJ
         // returned.
         line++;
         pw.println(indentation + getSignature() + (!parent.isInterface() && !isNative() && !isAbstract() ? " {" : ";"));
-        lr.add(line, 3, this, -1);
+        lr.add(line, LineResolver.METHOD_HEADER, this, -1);
         // interface/abstract/native?
         if (!(!parent.isInterface() && !isNative() && !isAbstract())) return line;
         try {
@@ -706,7 +706,7 @@ public class JediMethod implements DocumentListener, java.lang.Comparable, JediJ
                 line++;
                 int i2;
                 pw.println(indentation + "System.out.println(\"---\\n" + getFullName() + makeParameters() + "\");");
-                lr.add(line, 1, this, -3);
+                lr.add(line, LineResolver.CLASS_HEADER, this, -3);
                 String[] s3 = getParameters();
                 if (s3.length > 0) {
                     line++;
@@ -718,7 +718,7 @@ public class JediMethod implements DocumentListener, java.lang.Comparable, JediJ
                     // println without an extra "\n" keeps each increment of line matched to
                     // exactly one output line.
                     pw.println(");");
-                    lr.add(line, 1, this, -3);
+                    lr.add(line, LineResolver.CLASS_HEADER, this, -3);
                 }
             }
         } catch (Throwable t) {
@@ -742,7 +742,7 @@ public class JediMethod implements DocumentListener, java.lang.Comparable, JediJ
             line++;
             pw.println(indentation + t2);
             lineno++;
-            lr.add(line, 4, this, lineno);
+            lr.add(line, LineResolver.METHOD_BODY, this, lineno);
         }
         line++;
         pw.println(indentation + "}");

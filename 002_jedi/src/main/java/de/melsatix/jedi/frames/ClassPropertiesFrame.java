@@ -519,7 +519,7 @@ public class ClassPropertiesFrame extends OkCancelFrame {
           if (doit) {
             for (int j = 0; j < methods.length; j++) {
               Method m = methods[j];
-              JediMethod meth = klasse.add(m.getName(), 1);
+              JediMethod meth = klasse.add(m.getName(), JediMethod.METHOD);
               // A null result shows an error for that method and the loop goes on with the next
               // one.
               if (meth != null) {

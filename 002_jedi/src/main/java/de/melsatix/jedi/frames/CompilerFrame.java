@@ -256,7 +256,7 @@ public class CompilerFrame extends HFrame {
     // only the first error, one error per class, or all errors.
     switch(de.melsatix.jedi.Jedi.getCompilerPrefsFrame().getErrorReportMode()) {
 
-    case 0: {
+    case CompilerPrefsFrame.ONLY_ONE_ERROR: {
       if(lastError == null) {
         try {
           SwingUtilities.invokeLater(new Runnable() {
@@ -271,7 +271,7 @@ public class CompilerFrame extends HFrame {
         lastError = err;
       }
     } break;
-    case 1: {
+    case CompilerPrefsFrame.ONE_ERROR_PER_CLASS: {
       // Classes are compared by reference with the last reported error, so only a change of class
       // adds a row; a class that reappears after another class is reported again.
       if((lastError == null) || (lastError.errClass != err.errClass)) {
@@ -289,7 +289,7 @@ public class CompilerFrame extends HFrame {
         lastError = err;
       }
     } break;
-    case 2: {
+    case CompilerPrefsFrame.ALL_ERRORS: {
       try {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {

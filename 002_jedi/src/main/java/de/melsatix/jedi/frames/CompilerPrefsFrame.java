@@ -95,8 +95,8 @@ implements ProjectListener
             this.tabbedPane.addTab( 
                 this.compilers[ i ].getName(), optionPanel );
         }
-        // Index 2 is ALL_ERRORS, the default report mode.
-        this.errors.setSelectedIndex( 2 );
+        // The default report mode.
+        this.errors.setSelectedIndex( ALL_ERRORS );
         // Registers for project switches so projectChanged can reload the tab and option panels.
         Jedi.getEditor().addProjectListener( this );
         this.ok.addActionListener( 
@@ -282,7 +282,7 @@ implements ProjectListener
         final JediProject proj = Jedi.getEditor().getProject();
         // Nothing is committed while the compiler frame's mode is non-zero. The early return
         // leaves the panels and project unchanged.
-        if( Jedi.getCompilerFrame().getMode() != 0 )
+        if( Jedi.getCompilerFrame().getMode() != CompilerFrame.IDLE )
         {
             JReqTools.showError( this, 
                 Helper.GRS( "RuntimePrefsFrame.Error1" ) );

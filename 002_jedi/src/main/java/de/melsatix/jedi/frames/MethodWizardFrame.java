@@ -141,7 +141,7 @@ public class MethodWizardFrame extends HFrame {
 	void add() {
 		addRequester.setMethodData(new MethodWizardData());
 		// Any result other than 0 adds nothing and saves nothing.
-		if(addRequester.request(this)!=0) {
+		if(addRequester.request(this)!=OkCancelRequester.OK) {
 			return;
 		}
 		MethodWizardData e=addRequester.getMethodData();
@@ -285,7 +285,7 @@ public class MethodWizardFrame extends HFrame {
 		} else {
 			addRequester.setMethodData(e);
 			// Any result other than 0 leaves the set and the file untouched.
-			if(addRequester.request(this)!=0) {
+			if(addRequester.request(this)!=OkCancelRequester.OK) {
 				return;
 			}
 			MethodWizardData f=addRequester.getMethodData();

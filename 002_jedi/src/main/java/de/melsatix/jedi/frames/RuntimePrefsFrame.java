@@ -211,7 +211,7 @@ public class RuntimePrefsFrame extends HFrame implements ProjectListener {
     
     // Refused while the compiler frame reports a mode other than 0. Nothing is applied and the
     // frame stays open.
-    if (Jedi.getCompilerFrame().getMode() != 0) {
+    if (Jedi.getCompilerFrame().getMode() != CompilerFrame.IDLE) {
       JReqTools.showError(this, Helper.GRS("RuntimePrefsFrame.Error1"));
       return;
     }

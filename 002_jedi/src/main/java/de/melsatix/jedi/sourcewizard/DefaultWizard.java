@@ -148,7 +148,7 @@ abstract class DefaultWizard extends AbstractWizard
       final JediPackage pckge = (JediPackage)packages.getItemAt(packages.getSelectedIndex());
       // The new class is created directly in the chosen package; the modifiers are copied from the
       // toggle buttons.
-      generatedClass = pckge.add(classname.getText(),1);
+      generatedClass = pckge.add(classname.getText(),JediClass.CLASS);
       generatedClass.setPublic(isPublic.isSelected());
       generatedClass.setFinal(isFinal.isSelected());
       generatedClass.setAbstract(isAbstract.isSelected());

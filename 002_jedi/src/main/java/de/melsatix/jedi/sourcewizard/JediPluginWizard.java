@@ -47,7 +47,7 @@ class JediPluginWizard extends AbstractWizard {
 		// The package name is lowercased but the class name keeps its case, e.g. "MyTool" gives
 		// package jedi.plugins.mytool with class MyTool.
 		generatedPackage = Jedi.getEditor().getProject().add("jedi.plugins." + pluginname.getText().toLowerCase());
-		generatedClass = generatedPackage.add(pluginname.getText(), 1);
+		generatedClass = generatedPackage.add(pluginname.getText(), JediClass.CLASS);
 		return true;
 	}
 

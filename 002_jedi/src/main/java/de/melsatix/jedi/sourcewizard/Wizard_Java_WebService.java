@@ -211,13 +211,13 @@ class Wizard_Java_WebService extends AbstractWizard {
     }
     
     // 2 creates an interface, 1 a class
-    wsInterface = pkg.add(wsName.getText() + "IF", 2);
+    wsInterface = pkg.add(wsName.getText() + "IF", JediClass.INTERFACE);
     wsInterface.addImport("java.rmi.*");
     wsInterface.addImport("java.util.*");
     wsInterface.addImport("java.text.*");
     // The interface extends Remote, which resolves through the java.rmi.* import added above.
     wsInterface.setExtends("Remote");
-    wsImplementation = pkg.add(wsName.getText() + "Impl", 1);
+    wsImplementation = pkg.add(wsName.getText() + "Impl", JediClass.CLASS);
     wsImplementation.addImport("java.rmi.*");
     wsImplementation.addImport("java.util.*");
     wsImplementation.addImport("java.text.*");

@@ -11,6 +11,7 @@ import java.io.FilenameFilter;
 import java.util.Arrays;
 
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -24,7 +25,7 @@ import javax.swing.JPanel;
  */
 public class Axis_1_1 extends JPanel implements WSControl {
 
-	private final HFileString path = new HFileString("", 1);
+	private final HFileString path = new HFileString("", JFileChooser.DIRECTORIES_ONLY);
 
 	/** e.g. "1.1" */
 	private final String version;

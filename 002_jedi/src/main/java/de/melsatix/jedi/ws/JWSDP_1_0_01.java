@@ -29,6 +29,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -78,7 +79,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
                                                                                         Helper.GRS("WSPropertiesRequester.Message"));
 
 	private final JTabbedPane     tabbedPane   = new JTabbedPane();
-	private final HFileString     path         = new HFileString("", 1);
+	private final HFileString     path         = new HFileString("", JFileChooser.DIRECTORIES_ONLY);
 	private final JTextField      managerUrl   = new JTextField("http://localhost:8080/manager");
 	private final HTextField      username     = new HTextField();
 	private final JPasswordField  password     = new JPasswordField();

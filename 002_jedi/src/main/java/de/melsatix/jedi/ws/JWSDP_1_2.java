@@ -34,6 +34,7 @@ import java.util.Vector;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -98,7 +99,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 	private final JTabbedPane tabbedPane = new JTabbedPane();
 
 	// Configuration panel
-	private final HFileString path = new HFileString(System.getProperty("user.home") + File.separator + "jwsdp-1.2", 1);
+	private final HFileString path = new HFileString(System.getProperty("user.home") + File.separator + "jwsdp-1.2", JFileChooser.DIRECTORIES_ONLY);
 	private final HTextField managerUrl = new HTextField("http://localhost:8080/manager");
 	private final HTextField username = new HTextField();
 	private final JPasswordField password = new JPasswordField();
@@ -398,7 +399,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl {
 
 		int result = this.propertiesRequester.request(this.parent);
 
-		if (result != 0) {
+		if (result != WSPropertiesRequester.OK) {
 			return;
 		}
 

@@ -9,6 +9,7 @@ import de.melsatix.jedi.Gui;
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.frames.CompilerFrame;
 
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
@@ -39,7 +40,7 @@ public class CompileTest {
 		// The event thread is busy until the compilation is done, as on a slow machine.
 		CountDownLatch done = new CountDownLatch(1);
 		Gui.later(() -> { try { done.await(); } catch (InterruptedException e) {} });
-		Gui.waitFor(() -> Jedi.getCompilerFrame().getMode() == 0);
+		Gui.waitFor(() -> Jedi.getCompilerFrame().getMode() == CompilerFrame.IDLE);
 		done.countDown();
 		EventQueue.invokeAndWait(() -> {});
 		final JTable table = Gui.all(Jedi.getCompilerFrame().getContentPane(), JTable.class).get(0);

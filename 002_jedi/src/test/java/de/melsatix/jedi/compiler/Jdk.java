@@ -7,6 +7,7 @@ import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.frames.CompilerFrame;
 import de.melsatix.jedi.runtime.JavaRuntime;
 import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.swing.HFileString;
@@ -87,6 +88,6 @@ final class Jdk {
 	/** Runs the action as the toolbar button does and waits until compiling or running is over. */
 	static void run(final String action) throws Exception {
 		Gui.perform(action);
-		Gui.waitFor(() -> Jedi.getCompilerFrame().getMode() == 0);
+		Gui.waitFor(() -> Jedi.getCompilerFrame().getMode() == CompilerFrame.IDLE);
 	}
 }
