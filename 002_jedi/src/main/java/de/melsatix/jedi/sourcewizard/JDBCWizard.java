@@ -179,10 +179,10 @@ class JDBCWizard extends DefaultWizard
 	{
 		// Each value is pasted between double quotes, e.g. the url "jdbc:::" gives URL =
 		// "jdbc:::"; quotes and backslashes are escaped.
-		generatedClass.appendVariablesText("private static final String DRIVER = \"" + escape(driver.getSelectedItem()) + "\";");
-		generatedClass.appendVariablesText("private static final String URL = \"" + escape(url.getText()) + "\";");
-		generatedClass.appendVariablesText("private static final String LOGIN = \"" + escape(login.getText()) + "\";");
-		generatedClass.appendVariablesText("private static final String PASSWORD = \"" + escape(password.getText()) + "\";");
+		generatedClass.appendVariablesText("private static final String DRIVER = \"" + Utils.escapeJavaString(String.valueOf(driver.getSelectedItem())) + "\";");
+		generatedClass.appendVariablesText("private static final String URL = \"" + Utils.escapeJavaString(url.getText()) + "\";");
+		generatedClass.appendVariablesText("private static final String LOGIN = \"" + Utils.escapeJavaString(login.getText()) + "\";");
+		generatedClass.appendVariablesText("private static final String PASSWORD = \"" + Utils.escapeJavaString(password.getText()) + "\";");
 		generatedClass.appendVariablesText("");
 		// Both stay null in the generated class until openConnection succeeds, and the other
 		// generated methods dereference them.
@@ -227,14 +227,6 @@ class JDBCWizard extends DefaultWizard
 		m.appendBodyText("	statement = connection.createStatement();");
 		// In the generated code any failure is thrown as an SQLException.
 		m.appendBodyText("} catch (ClassNotFoundException x) { throw new SQLException(x.toString()); }");
-	}
-
-	/**
-	 * Escapes a value for use inside a Java string literal
-	 */
-	private static String escape(Object value)
-	{
-		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	// utilities

@@ -194,7 +194,7 @@ class JDialogWizard extends DefaultWizard
 		// The title goes into a string literal, with backslashes and double quotes escaped, and the
 		// check box state prints as true or false. For example, the title Edit with modal checked
 		// gives super(parent, "Edit", true);
-		m.appendBodyText("super(parent, \"" + title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\", " + modal.isSelected() + ");");
+		m.appendBodyText("super(parent, \"" + Utils.escapeJavaString(title.getText()) + "\", " + modal.isSelected() + ");");
 		m.appendBodyText("\n// properties");
 		m.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
 		m.appendBodyText("\n// create and set panel");

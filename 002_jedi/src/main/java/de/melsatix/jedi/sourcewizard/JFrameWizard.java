@@ -182,7 +182,7 @@ protected void generate() {
 }
 protected void generateConstructor() {
   JediMethod method = generatedClass.addConstructor();
-  method.appendBodyText("super(\"" + title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
+  method.appendBodyText("super(\"" + Utils.escapeJavaString(title.getText()) + "\");");
   method.appendBodyText("\n// properties");
   method.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
   method.appendBodyText("\n// create and set panel");

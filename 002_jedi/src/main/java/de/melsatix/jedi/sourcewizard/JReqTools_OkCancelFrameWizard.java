@@ -246,17 +246,13 @@ class JReqTools_OkCancelFrameWizard extends DefaultWizard
 		cancel.setProtected(true);
 		cancel.appendBodyText("System.out.println(\"Cancel\");");
 	}
-	private static String escapeJavaString(final String s)
-	{
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
-	}
 	protected void generateConstructor()
 	{
 		// create constructor
 		final JediMethod constructor = generatedClass.addConstructor();
 		// The entered title and message go between the quotes of the generated super call, with
 		// backslashes and double quotes escaped.
-		constructor.appendBodyText("super(\"" + escapeJavaString(title.getText()) + "\", \"" + escapeJavaString(message.getText()) + "\");");
+		constructor.appendBodyText("super(\"" + Utils.escapeJavaString(title.getText()) + "\", \"" + Utils.escapeJavaString(message.getText()) + "\");");
 
 		// set properties
 		constructor.appendBodyText("\n// properties");

@@ -305,13 +305,9 @@ class JReqTools_OkCancelRequesterWizard extends DefaultWizard {
      */
     protected void generateConstructor() {
         JediMethod c = generatedClass.addConstructor();
-        c.appendBodyText("super(\"" + escapeLiteral(title.getText()) + "\", \"" + escapeLiteral(message.getText()) + "\");");
+        c.appendBodyText("super(\"" + Utils.escapeJavaString(title.getText()) + "\", \"" + Utils.escapeJavaString(message.getText()) + "\");");
         c.appendBodyText("\n// init components");
         c.appendBodyText("\n// listeners");
-    }
-
-    private static String escapeLiteral(String s) {
-        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**

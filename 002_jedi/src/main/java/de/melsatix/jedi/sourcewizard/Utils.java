@@ -13,6 +13,13 @@ final class Utils {
 
 
   /**
+   * Escapes backslashes and double quotes, so the text can stand inside a Java string literal.
+   */
+  static String escapeJavaString(String text) {
+    return text.replace("\\", "\\\\").replace("\"", "\\\"");
+  }
+
+  /**
    * This method adds a private createJMenuBar() method to the given class.
    */
   static void generateMenus(JediClass jc, boolean hMenu) {
