@@ -221,8 +221,6 @@ public class JediEditorFrame extends HFrame
 	{
 		LOGGER.debug("creating menu bar");
 		JMenuBar jmenubar = new HMenuBar();
-		Object obj = null;
-		Object obj1 = null;
 		JMenu jmenu = null;
 		LOGGER.debug("creating project menu");
 		jmenu = new JMenu(Helper.GRS("JediEditorFrame.Menu.Project"));
@@ -573,7 +571,6 @@ public class JediEditorFrame extends HFrame
 	private JediClass makeNewInterfaceOrClass(String s, int i, JediClass jediclass)
 	{
 		LOGGER.debug((new StringBuffer()).append("making new class/interface ").append(s).toString());
-		Object obj = null;
 		JediClass newClass;
 		// For a dotted name such as "A.B.C", A is added to the current package as kind 1, B as an
 		// inner class of kind 1, and only C gets the requested kind i.
