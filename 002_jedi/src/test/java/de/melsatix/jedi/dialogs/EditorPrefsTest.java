@@ -61,6 +61,8 @@ public class EditorPrefsTest {
 		assertEquals(ctrlF5, table.getValueAt(0, 0));
 		Gui.press(dialog, JReqTools.getResourceString("Ok"));
 		Gui.waitFor(() -> !dialog.isShowing());
+		// the action installs the keys after the modal dialog has returned
+		EventQueue.invokeAndWait(() -> {});
 
 		Action bound = Jedi.getEditor().getEditor_MethodBody().getKeymap().getAction(ctrlF5);
 		assertEquals("jedi-compile", bound.getValue(Action.NAME));
