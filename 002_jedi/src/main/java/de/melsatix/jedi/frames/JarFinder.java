@@ -702,12 +702,12 @@ public class JarFinder
         }
 
         String binary    = Jedi.getCompiler().getBinary();
-        // The binary path needs at least two separators. For "/opt/jdk/bin/javac", binDir is
-        // "/opt/jdk/bin" and parentDir is "/opt/jdk". With fewer separators, substring(0, -1)
-        // throws.
-        String binDir    = binary.substring(0,binary.lastIndexOf(File.separator));
-        String parentDir = binDir.substring(0,binDir.lastIndexOf(File.separator));
-        String[] jarFileList = FileUtils.getFiles(parentDir,"jar");
+        // The compiler home is two levels above the binary: for "/opt/jdk/bin/javac", binDir is
+        // "/opt/jdk/bin" and parentDir is "/opt/jdk". A plain command name such as "javac" has
+        // no home, and adds no jars.
+        File binDir    = new File(binary).getParentFile();
+        File parentDir = binDir == null ? null : binDir.getParentFile();
+        String[] jarFileList = parentDir == null ? new String[0] : FileUtils.getFiles(parentDir.getPath(),"jar");
         for (int i=0; i<jarFileList.length; i++)
         {
             jarFiles.add(jarFileList[i]);

@@ -55,4 +55,17 @@ public class JarFinderTest {
 		assertEquals(jar.getPath(), result.getValueAt(0, 1));
 		Gui.waitFor(() -> Jedi.getCompiler().getClasspath(File.pathSeparator).contains(jar.getPath()));
 	}
+
+	@Test
+	public void aCompilerNamedWithoutItsFolderLetsTheListBeRefreshed() throws Exception {
+		TestJedi.start();
+		HFileString binary = Gui.all(Jedi.getCompiler().getOptionPanel(), HFileString.class).get(0);
+		String old = binary.getText();
+		binary.setFile("javac");
+		try {
+			EventQueue.invokeAndWait(() -> new JarFinder().dispose());
+		} finally {
+			binary.setFile(old);
+		}
+	}
 }
